@@ -1,0 +1,5 @@
+package com.talbeno.strrudios.baxalij;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
