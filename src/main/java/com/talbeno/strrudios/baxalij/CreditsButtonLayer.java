@@ -38,7 +38,7 @@ public class CreditsButtonLayer extends CCColorLayer {
 		winSize = CCDirector.sharedDirector().displaySize();
 		scaleX =(winSize.width/800);
 		scaleY = (winSize.height/480);
-		fadeIn = CCFadeIn.action_3(2.5f);
+		fadeIn = CCFadeIn.action(2.5f);
 		if(music){
 				try {
 					SoundEngine.sharedEngine().resumeSound();
@@ -68,7 +68,7 @@ public class CreditsButtonLayer extends CCColorLayer {
 	}
 
 	public static CCScene scene() {
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		// Tag 16 is what Baxal's onBackPressed checks in order to pop this scene.
 		scene.setTag(16);
 		CreditsButtonLayer layer = new CreditsButtonLayer(ccColor4B.ccc4(  0,  0,  0,  0));

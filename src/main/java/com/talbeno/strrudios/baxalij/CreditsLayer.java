@@ -46,8 +46,8 @@ public class CreditsLayer extends CCColorLayer{
 		winSize = CCDirector.sharedDirector().displaySize();
 		scaleX =(winSize.width/800);
 		scaleY = (winSize.height/480);
-		fadeIn = CCFadeIn.action_3(2.5f);
-		CCFadeIn fadeThanks = CCFadeIn.action_3(10f);
+		fadeIn = CCFadeIn.action(2.5f);
+		CCFadeIn fadeThanks = CCFadeIn.action(10f);
 		fadeIn.setTag(7);
 			//credit moves
 			cMove = CCMoveTo.action(2, CGPoint.ccp(winSize.width/2, 430*scaleY));
@@ -68,7 +68,7 @@ public class CreditsLayer extends CCColorLayer{
 			CGPoint destination = CGPoint.ccp(winSize.width/2 - (target.getContentSize().width - winSize.width)/2,
 						 				   winSize.height/2);
 			CCMoveTo actionMove = CCMoveTo.action(20, destination);
-			CCCallFuncN actionMoveDone = CCCallFuncN.action_2(this, "finalize");
+			CCCallFuncN actionMoveDone = CCCallFuncN.action(this, "finalize");
 			CCSequence actions = CCSequence.actions(actionMove, actionMoveDone);
 			target.runAction(actions);
 		bg = CCSprite.sprite("bgcred.png");
@@ -139,7 +139,7 @@ public class CreditsLayer extends CCColorLayer{
 	}
 
 	public static CCScene scene() {
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		// Tag 77 matches none of the cases in Baxal's onBackPressed, so back does nothing on this
 		// screen.
 		scene.setTag(77);
@@ -155,7 +155,7 @@ public class CreditsLayer extends CCColorLayer{
 			timer = 0f;
 			CCScene scene;
 			scene = MainMenuLayer.scene();
-			CCDirector.sharedDirector().replaceScene(CCFadeTransition.transition_2(1f,scene));
+			CCDirector.sharedDirector().replaceScene(CCFadeTransition.transition(1f,scene));
 		}
 		return super.ccTouchesBegan(event);
 	}
@@ -167,8 +167,8 @@ public class CreditsLayer extends CCColorLayer{
 	public void timer(float dt){
 		// The timer equals 0 only on the first call, and again after a touch resets it.
 		if(timer == 0){
-			target.runAction(CCFadeOut.action_3(2f));
-			playing.runAction(CCFadeOut.action_3(2f));
+			target.runAction(CCFadeOut.action(2f));
+			playing.runAction(CCFadeOut.action(2f));
 			removeChild(playing,true);
 		}
 		// The credits enter in sequence about 2 seconds apart, from 3 s to 15.5 s. Touch is

@@ -79,7 +79,7 @@ public class GameOverLayer extends CCColorLayer {
 	}
 
 	public static CCScene scene() {
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		// Tag 17 matches no case in Baxal's onBackPressed, so back does nothing here.
 		scene.setTag(17);
 		GameOverLayer layer = new GameOverLayer(ccColor4B.ccc4(255,255,255,255));

@@ -1,0 +1,66 @@
+package com.talbeno.strrudios.baxalij;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Starts the game in Robolectric and plays it from typed commands, printing the screen after each:
+ * tap X Y | drag X1 Y1 X2 Y2 | wait SECONDS | back | quit (end of input = quit).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+	public static void main(String[] args) {
+		Result result = new JUnitCore().run(Start.class);
+		for (Failure f : result.getFailures())
+			System.err.println(f.getTrace());
+		System.out.flush();
+		System.exit(result.wasSuccessful() ? 0 : 1);
+	}
+
+	@Test
+	public void play() throws IOException {
+		Baxal activity = Robolectric.buildActivity(Baxal.class).setup().get();
+		System.out.print(Screen.print(activity));
+		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+		for (String line; (line = in.readLine()) != null;) {
+			String[] w = line.trim().split("\\s+");
+			if (w[0].isEmpty())
+				continue;
+			System.out.println("> " + line.trim());
+			try {
+				if (w[0].equals("quit"))
+					break;
+				else if (w[0].equals("tap") && w.length == 3)
+					Screen.tap(activity, Float.parseFloat(w[1]), Float.parseFloat(w[2]));
+				else if (w[0].equals("drag") && w.length == 5)
+					Screen.drag(activity, Float.parseFloat(w[1]), Float.parseFloat(w[2]), Float.parseFloat(w[3]),
+							Float.parseFloat(w[4]));
+				else if (w[0].equals("wait") && w.length == 2)
+					Screen.waitSeconds(Double.parseDouble(w[1]));
+				else if (w[0].equals("back") && w.length == 1)
+					Screen.back(activity);
+				else {
+					System.out.println("commands: tap X Y | drag X1 Y1 X2 Y2 | wait SECONDS | back | quit");
+					continue;
+				}
+			} catch (NumberFormatException e) {
+				System.out.println("not a number: " + e.getMessage());
+				continue;
+			} catch (RuntimeException | Error e) {
+				System.out.println("the game crashed:");
+				e.printStackTrace(System.out);
+				break;
+			}
+			System.out.print(Screen.print(activity));
+		}
+	}
+}
