@@ -1225,6 +1225,13 @@ public void doubleSpeed(Object sender)
 {
 	btnSpeed.setIsEnabled(true);
     timerBtn.setIsEnabled(true);
+	if(back){
+		SharedPreferences LevelExit = CCDirector.sharedDirector().getActivity().getSharedPreferences("BALAM",0);
+		SharedPreferences.Editor prefsE = LevelExit.edit();
+		prefsE.putBoolean("exit", false);
+		prefsE.commit();
+		back=false;
+	}
 	if (paused) {
 		removeChildByTag(menuTag, false);
 		removeChildByTag(colorTag, false);

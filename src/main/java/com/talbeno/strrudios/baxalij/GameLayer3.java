@@ -4915,8 +4915,8 @@ public class GameLayer3 extends CCColorLayer
 				.getActivity()
 				.getSharedPreferences("BALAM", 0).getBoolean("exit", false);
 		// A stored exit request opens the pause menu once the level is loaded. The check is
-		// skipped when defeated equals 281.
-		if (ex && loaded && defeated != 281) {
+		// skipped when defeated equals 201, once the level is completed.
+		if (ex && loaded && defeated != 201) {
 			pauseMenu();
 			back = true;
 		}

@@ -2052,7 +2052,7 @@ public class GameLayer7 extends CCColorLayer{
 	        coyote(1.3f, tile);
         }
 
-        else if(counter < 6) {
+        else if(counter < 11) {
 	        rana(1.3f, tile);
         }
 

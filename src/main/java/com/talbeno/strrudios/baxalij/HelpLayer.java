@@ -278,6 +278,7 @@ public class HelpLayer extends CCColorLayer{
 			this.removeChild(temploMenu, false);
 			this.removeChild(estelaMenu, false);
 			this.removeChild(torreMenu, false);
+			nextMenu.setVisible(true);
 		}
 		// Leaving page 4 lands on page 3 and reloads that slide's texture.
 		currentSlide--;
@@ -293,8 +294,7 @@ public class HelpLayer extends CCColorLayer{
 				slide.setTexture(texture);
 			}			
 		}
-		// Only page 0 hides back; page 3 reached from here keeps next visible because nextMenu is
-		// not touched.
+		// Only page 0 hides back; leaving page 4 above shows next again for pages 3 to 0.
 		if(currentSlide==0)
 		{	backMenu.setVisible(false);
 			nextMenu.setVisible(true);
