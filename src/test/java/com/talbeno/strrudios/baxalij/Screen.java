@@ -144,6 +144,8 @@ public final class Screen {
 		if (line != null) {
 			if (node.getOpacity() != 255 && !(node instanceof CCColorLayer))
 				line += " alpha=" + node.getOpacity();
+			if (node.getRotation() != 0)
+				line += " rot=" + Math.round(node.getRotation());
 			CGRect r = node.getWorldBoundingBox();
 			out.append("  ").append(line).append(String.format("  [%d,%d %dx%d]%n", Math.round(r.origin.x),
 					Math.round(height - r.origin.y - r.size.height), Math.round(r.size.width), Math.round(r.size.height)));
