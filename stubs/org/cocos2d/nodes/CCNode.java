@@ -45,6 +45,10 @@ public class CCNode {
 	}
 
 	public CCNode addChild(CCNode child, int z) {
+		// Adding a child again to the same parent leaves it where it is (GameLayer13's sheetMaker
+		// adds the one fire sheet for each of its two sprites).
+		if (child.parent == this)
+			return this;
 		if (child.parent != null)
 			throw new IllegalArgumentException("child already has a parent: " + child);
 		int i = children.size();

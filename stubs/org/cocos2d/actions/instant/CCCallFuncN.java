@@ -31,7 +31,13 @@ public class CCCallFuncN extends CCFiniteTimeAction {
 		if (done || target == null)
 			return;
 		done = true;
-		CCScheduler.call(receiver, selector, Object.class, target);
+		// A callback that throws is abandoned and the game goes on: every level's
+		// shootMoveFinished throws when its target was killed or got through while the shot flew.
+		try {
+			CCScheduler.call(receiver, selector, Object.class, target);
+		} catch (RuntimeException e) {
+			e.printStackTrace();
+		}
 	}
 
 	@Override
