@@ -4,6 +4,8 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 
+import android.view.MotionEvent;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -14,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Starts the game in Robolectric and plays it from typed commands, printing the screen after each:
- * tap X Y | drag X1 Y1 X2 Y2 | wait SECONDS | back | quit (end of input = quit).
+ * tap X Y | drag X1 Y1 X2 Y2 | down|move|up X Y | wait SECONDS | back | pref KEY true|false | quit (end of input = quit).
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -48,8 +50,15 @@ public class Start {
 					Screen.waitSeconds(Double.parseDouble(w[1]));
 				else if (w[0].equals("back") && w.length == 1)
 					Screen.back(activity);
+				else if (w[0].matches("down|move|up") && w.length == 3) {
+					Screen.touch(activity, w[0].equals("down") ? MotionEvent.ACTION_DOWN
+							: w[0].equals("move") ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP,
+							Float.parseFloat(w[1]), Float.parseFloat(w[2]));
+					Screen.frame();
+				} else if (w[0].equals("pref") && w.length == 3)
+					activity.getSharedPreferences("BALAM", 0).edit().putBoolean(w[1], Boolean.parseBoolean(w[2])).commit();
 				else {
-					System.out.println("commands: tap X Y | drag X1 Y1 X2 Y2 | wait SECONDS | back | quit");
+					System.out.println("commands: tap X Y | drag X1 Y1 X2 Y2 | down|move|up X Y | wait SECONDS | back | pref KEY true|false | quit");
 					continue;
 				}
 			} catch (NumberFormatException e) {
