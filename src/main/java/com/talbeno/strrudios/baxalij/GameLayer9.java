@@ -203,13 +203,13 @@ public class GameLayer9  extends CCColorLayer {
 	protected boolean speedDbl = false, speedTrp = false, paused = false, createDelete = false, back = false;
 	
 	// color rojo
-	protected ccColor3B reddy = ccColor3B.ccc3(277, 70, 70);
-	protected ccColor3B bluey = ccColor3B.ccc3(167, 277, 277);
+	protected ccColor3B reddy = ccColor3B.ccc3(255, 50, 50);
+	protected ccColor3B bluey = ccColor3B.ccc3(165, 255, 255);
 	protected ccColor3B greeny = ccColor3B.ccc3(29, 209, 0);
 	
 	protected CCMenuItemSprite upg = null;
 	
-	protected ccColor3B white = ccColor3B.ccc3(277, 277, 277);
+	protected ccColor3B white = ccColor3B.ccc3(255, 255, 255);
 	
 	protected boolean moving = false, alternate = false, ocupado = false;
 	
