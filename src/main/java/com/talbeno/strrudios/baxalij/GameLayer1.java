@@ -5160,7 +5160,7 @@ public void showMenu(CCSprite mytower){
 					}
 					health.setPercentage(percentage);
 					targetHP.set(index,hp);
-					}catch(ArrayIndexOutOfBoundsException ex){
+					}catch(IndexOutOfBoundsException ex){
 						ex.printStackTrace();
 				}
 			}else{	
@@ -5172,7 +5172,7 @@ public void showMenu(CCSprite mytower){
 					}
 					poisonStatus.get(index).setVisible(false);
 
-				}catch(ArrayIndexOutOfBoundsException ex){
+				}catch(IndexOutOfBoundsException ex){
 					ex.printStackTrace();
 				}
 				// The expired entry is removed, and slot is decremented so the entry that moves

@@ -5647,7 +5647,7 @@ public class GameLayer10 extends CCColorLayer {
 	    				health.setPercentage(percentage);
 		    			targetHP.set(index,hp);
 	    			}}
-    			catch(ArrayIndexOutOfBoundsException ex){ex.printStackTrace();}
+    			catch(IndexOutOfBoundsException ex){ex.printStackTrace();}
 			}
     		else{
     			// No poison ticks remain. The normal or frozen tint is restored, the status icon
@@ -5661,7 +5661,7 @@ public class GameLayer10 extends CCColorLayer {
     				}
             		poisonStatus.get(index).setVisible(false);
     			}
-    			catch(ArrayIndexOutOfBoundsException ex){ex.printStackTrace();}
+    			catch(IndexOutOfBoundsException ex){ex.printStackTrace();}
 				currentPoisoned.remove(i);
 				poisoner.remove(i);
 				// Removing element i shifts the next entry into slot i, so i is stepped back to

@@ -5837,7 +5837,7 @@ public void shootHut(float dt){
 					// Modify the hp of the target
 					targetHP.set(index, hp);
 				}
-				} catch (ArrayIndexOutOfBoundsException e) {
+				} catch (IndexOutOfBoundsException e) {
 					e.printStackTrace();
 				}
 			} // END OF Check whether the poison must remain
@@ -5851,7 +5851,7 @@ public void shootHut(float dt){
 						}
 						// *** hide the poison status icon
 						poisonStatus.get(index).setVisible(false);
-					} catch (ArrayIndexOutOfBoundsException e) {
+					} catch (IndexOutOfBoundsException e) {
 						e.printStackTrace();
 					}
 				currentPoisoned.remove(t);

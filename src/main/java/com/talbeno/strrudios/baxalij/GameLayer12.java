@@ -5109,7 +5109,7 @@ public void showMenu(CCSprite tower){
 						currentHealthBar1.setPercentage(percentage);
 						targetHP.set(_indx, currHP);
 					}
-				} catch (ArrayIndexOutOfBoundsException ex2) {ex2.printStackTrace();}
+				} catch (IndexOutOfBoundsException ex2) {ex2.printStackTrace();}
 			}else{
 				// The counter has run out: the freeze tint is restored, or white if the target is
 				// not frozen.
@@ -5120,7 +5120,7 @@ public void showMenu(CCSprite tower){
 						insta.setColor(white);
 					}
 					poisonStatus.get(_indx).setVisible(false);
-				} catch (ArrayIndexOutOfBoundsException ex2) {ex2.printStackTrace();}
+				} catch (IndexOutOfBoundsException ex2) {ex2.printStackTrace();}
 				currentPoisoned.remove(k);
 				poisoner.remove(k);
 				// Stepping k back re-examines the entry that shifted into this slot after the

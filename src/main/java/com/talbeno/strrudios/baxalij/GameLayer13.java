@@ -7241,7 +7241,7 @@ public void secondStepABA(Object sender){
 						health.setPercentage(percentage);
 						targetHP.set(index, hp);
 					}
-				}catch(ArrayIndexOutOfBoundsException e){
+				}catch(IndexOutOfBoundsException e){
 					e.printStackTrace();
 				}
 			}
@@ -7256,7 +7256,7 @@ public void secondStepABA(Object sender){
 						target.setColor(white);
 					}
 					poisonStatus.get(index).setVisible(false);
-				}catch(ArrayIndexOutOfBoundsException e){
+				}catch(IndexOutOfBoundsException e){
 					e.printStackTrace();
 				}
 				currentPoisoned.remove(i);

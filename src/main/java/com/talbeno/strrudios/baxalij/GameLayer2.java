@@ -5574,7 +5574,7 @@ public void spritePoisoner(float dt){
 					this.targetHP.set(index, hp);
 				}
 				
-			}catch(ArrayIndexOutOfBoundsException e){e.printStackTrace();}
+			}catch(IndexOutOfBoundsException e){e.printStackTrace();}
 		} else{
 			try{
 				if(this.boolDelayed.get(index)){
@@ -5583,7 +5583,7 @@ public void spritePoisoner(float dt){
 					target.setColor(this.white);
 				}
 				this.poisonStatus.get(index).setVisible(false);
-			}catch(ArrayIndexOutOfBoundsException e){e.printStackTrace();}
+			}catch(IndexOutOfBoundsException e){e.printStackTrace();}
 			this.currentPoisoned.remove(pos);
 			this.poisoner.remove(pos);
 			// Stepping pos back is needed because the entries after it shifted down after the

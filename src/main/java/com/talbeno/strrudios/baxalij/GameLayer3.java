@@ -6046,7 +6046,7 @@ public class GameLayer3 extends CCColorLayer
 	    				health.setPercentage(percentage);
 	    				targetHP.set(index, hp);
 	    			}
-				} catch (ArrayIndexOutOfBoundsException ex) {
+				} catch (IndexOutOfBoundsException ex) {
 					ex.printStackTrace();
 				}
 
@@ -6059,7 +6059,7 @@ public class GameLayer3 extends CCColorLayer
     					target.setColor(white);
     				}
     				poisonStatus.get(index).setVisible(false);
-				} catch (ArrayIndexOutOfBoundsException ex) {
+				} catch (IndexOutOfBoundsException ex) {
 					ex.printStackTrace();
 				}
     			

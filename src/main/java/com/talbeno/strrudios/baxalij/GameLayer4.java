@@ -5779,7 +5779,7 @@ public class GameLayer4 extends CCColorLayer
                         targetHP.set(index,hp);
 
                     }
-                } catch (ArrayIndexOutOfBoundsException e) {
+                } catch (IndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
 
@@ -5794,7 +5794,7 @@ public class GameLayer4 extends CCColorLayer
 
                     }
                     poisonStatus.get(index).setVisible(false);
-                } catch (ArrayIndexOutOfBoundsException e) {
+                } catch (IndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
 

@@ -6187,7 +6187,7 @@ public void firstStepC(Object sender) {
 						// targets have already left every list.
 						targetHP.set(index, hp);
 					}
-				} catch (ArrayIndexOutOfBoundsException e) {
+				} catch (IndexOutOfBoundsException e) {
 					e.printStackTrace();
 				}
 			} else {
@@ -6204,7 +6204,7 @@ public void firstStepC(Object sender) {
 						target.setColor(white);
 					}
 					poisonStatus.get(index).setVisible(false);
-				} catch (ArrayIndexOutOfBoundsException e) {
+				} catch (IndexOutOfBoundsException e) {
 					e.printStackTrace();
 				}
 				currentPoisoned.remove(t);

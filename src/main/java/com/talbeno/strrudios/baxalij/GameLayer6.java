@@ -5485,7 +5485,7 @@ int p = 0;
 
                         targetHP.set(index, hp);
                     }
-                } catch (ArrayIndexOutOfBoundsException e) {
+                } catch (IndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
             } else {
@@ -5496,7 +5496,7 @@ int p = 0;
                         target.setColor(white);
                     }
                     poisonStatus.get(index).setVisible(false);
-                } catch (ArrayIndexOutOfBoundsException e) {
+                } catch (IndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
                 currentPoisoned.remove(i);

@@ -5495,7 +5495,7 @@ public void initializeStepA(CCSprite target){
 
 					health.setPercentage(percentage);
 					targetHP.set(index, hp);
-				} catch (ArrayIndexOutOfBoundsException e) {
+				} catch (IndexOutOfBoundsException e) {
 					e.printStackTrace();
 				}
 
@@ -5508,7 +5508,7 @@ public void initializeStepA(CCSprite target){
 						target.setColor(white);
 					}
 					poisonStatus.get(index).setVisible(false);
-				} catch (ArrayIndexOutOfBoundsException e) {
+				} catch (IndexOutOfBoundsException e) {
 					e.printStackTrace();
 				}
 				currentPoisoned.remove(i);

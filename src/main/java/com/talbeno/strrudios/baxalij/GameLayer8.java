@@ -5635,7 +5635,7 @@ public class GameLayer8 extends CCColorLayer{
 					targetHP.set(index, hp);
 				}
 
-				catch(ArrayIndexOutOfBoundsException e){
+				catch(IndexOutOfBoundsException e){
 					e.printStackTrace();
 				}
 
@@ -5650,7 +5650,7 @@ public class GameLayer8 extends CCColorLayer{
 						target.setColor(white);
 					poisonStatus.get(index).setVisible(false);
 				}
-				catch(ArrayIndexOutOfBoundsException e){
+				catch(IndexOutOfBoundsException e){
 					e.printStackTrace();
 				}
 

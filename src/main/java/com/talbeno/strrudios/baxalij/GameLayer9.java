@@ -5746,7 +5746,7 @@ public class GameLayer9  extends CCColorLayer {
     	    			targetHP.set(index,hp);
     	    		}
     			}
-            	catch (ArrayIndexOutOfBoundsException e)
+            	catch (IndexOutOfBoundsException e)
         		{
         			e.printStackTrace();
         		}
@@ -5766,7 +5766,7 @@ public class GameLayer9  extends CCColorLayer {
 	    			}
 	    			poisonStatus.get(index).setVisible(false);
     			}
-            	catch (ArrayIndexOutOfBoundsException e)
+            	catch (IndexOutOfBoundsException e)
         		{
         			e.printStackTrace();
         		}
