@@ -31,11 +31,12 @@ public class CCCallFuncN extends CCFiniteTimeAction {
 		if (done || target == null)
 			return;
 		done = true;
-		// A callback that throws is abandoned and the game goes on: every level's
-		// shootMoveFinished throws when its target was killed or got through while the shot flew.
+		// A callback that fails on a stale index is abandoned and the game goes on: every level's
+		// shootMoveFinished looks up index -1 when its target was killed or got through while the
+		// shot flew.
 		try {
 			CCScheduler.call(receiver, selector, Object.class, target);
-		} catch (RuntimeException e) {
+		} catch (IndexOutOfBoundsException e) {
 			e.printStackTrace();
 		}
 	}
