@@ -31,7 +31,13 @@ public class CCCallFuncN extends CCFiniteTimeAction {
 		if (done || target == null)
 			return;
 		done = true;
-		CCScheduler.call(receiver, selector, Object.class, target);
+		// A callback that throws ends only itself (printed), as the game's callbacks rely on:
+		// shootMoveFinished throws when another shot already removed its target.
+		try {
+			CCScheduler.call(receiver, selector, Object.class, target);
+		} catch (RuntimeException e) {
+			e.printStackTrace();
+		}
 	}
 
 	@Override
