@@ -45,6 +45,9 @@ public class CCNode {
 	}
 
 	public CCNode addChild(CCNode child, int z) {
+		// Adding again to the same parent leaves it in place (GameLayer13.sheetMaker re-adds its sheet).
+		if (child.parent == this)
+			return this;
 		if (child.parent != null)
 			throw new IllegalArgumentException("child already has a parent: " + child);
 		int i = children.size();
