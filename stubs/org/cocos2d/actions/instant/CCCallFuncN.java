@@ -31,12 +31,12 @@ public class CCCallFuncN extends CCFiniteTimeAction {
 		if (done || target == null)
 			return;
 		done = true;
-		// A callback that throws ends only itself (printed), as the game's callbacks rely on:
-		// shootMoveFinished throws when another shot already removed its target.
+		// A callback that throws ends only itself (one line printed), as the game's callbacks rely
+		// on: shootMoveFinished throws when another shot already removed its target.
 		try {
 			CCScheduler.call(receiver, selector, Object.class, target);
 		} catch (RuntimeException e) {
-			e.printStackTrace();
+			System.err.println(selector + ": " + e);
 		}
 	}
 
