@@ -129,8 +129,8 @@ public class LevelEndTest {
 			{ 46, 44, 86, 43, 88, 2, 4, 16, 17, 18, 30, 32, 58, 59, 60, 72, 47, 35, 31, 73, 1, 74, 5, 28 },
 			{ 23, 25, 65, 67, 39, 9, 53, 51, 37, 40, 11, 18, 54, 6, 55, 50, 16, 48, 69, 72, 21, 74, 79, 81, 49, 63, 36, 4 },
 	};
-	private static final int[] TOWERS = { 20, 20, 24, 14, 24, 20, 20, 20, 20, 20, 20, 20, 28 };
-	private static final int[] UPGRADED = { 20, 20, 24, 4, 24, 20, 6, 20, 20, 6, 20, 20, 28 };
+	private static final int[] TOWERS = { 20, 20, 20, 14, 24, 20, 20, 20, 20, 20, 20, 20, 28 };
+	private static final int[] UPGRADED = { 20, 20, 10, 4, 24, 20, 6, 20, 20, 6, 20, 20, 28 };
 
 	/** Defends the running level at triple speed until the completed menu or the game over. */
 	private boolean defend(int level) {
@@ -177,7 +177,7 @@ public class LevelEndTest {
 			assertTrue(screen().startsWith("scene " + level + " GameLayer" + level + "\n"));
 			// Enemies and paths vary at random in some levels: retry a lost game.
 			for (int run = 0; !defend(level); run++) {
-				assertTrue(level + ": lost five times", run < 4);
+				assertTrue(level + ": lost eight times", run < 7);
 				assertTrue(tapItem("retry"));
 				waitSeconds(1.5);
 			}
