@@ -29,11 +29,6 @@ public class CCMenuItemToggle extends CCMenuItem {
 		CCScheduler.call(target, selector, Object.class, this);
 	}
 
-	/** Index of the sub-item shown (stand-in accessor for the launcher and tests). */
-	public int getSelectedIndex() {
-		return index;
-	}
-
 	@Override
 	public CGSize getContentSize() {
 		return items[index].getContentSize();

@@ -193,10 +193,6 @@ public class CCNode {
 		return new ArrayList<>(children);
 	}
 
-	public int getZOrder() {
-		return zOrder;
-	}
-
 	public boolean getVisible() {
 		return visible;
 	}

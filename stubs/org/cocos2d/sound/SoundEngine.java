@@ -13,7 +13,6 @@ public class SoundEngine {
 	private int music; // current track's resource id, 0 = none
 	private boolean paused, looping;
 	private float volume = 1;
-	private int effectsPlayed;
 
 	private SoundEngine() {
 	}
@@ -75,7 +74,6 @@ public class SoundEngine {
 
 	public void playEffect(Context context, int resId) {
 		effects.add(resId);
-		effectsPlayed++;
 	}
 
 	public void stopEffect(Context context, int resId) {
@@ -90,18 +88,5 @@ public class SoundEngine {
 
 	public boolean isMusicPlaying() {
 		return music != 0 && !paused;
-	}
-
-	public boolean isMusicLooping() {
-		return music != 0 && looping;
-	}
-
-	public boolean isEffectLoaded(int resId) {
-		return effects.contains(resId);
-	}
-
-	/** How many times playEffect was called. */
-	public int getEffectsPlayed() {
-		return effectsPlayed;
 	}
 }
