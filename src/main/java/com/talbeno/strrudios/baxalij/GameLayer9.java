@@ -203,8 +203,8 @@ public class GameLayer9  extends CCColorLayer {
 	protected boolean speedDbl = false, speedTrp = false, paused = false, createDelete = false, back = false;
 	
 	// color rojo
-	protected ccColor3B reddy = ccColor3B.ccc3(255, 50, 50);
-	protected ccColor3B bluey = ccColor3B.ccc3(165, 255, 255);
+	protected ccColor3B reddy = ccColor3B.ccc3(255, 70, 70);
+	protected ccColor3B bluey = ccColor3B.ccc3(167, 255, 255);
 	protected ccColor3B greeny = ccColor3B.ccc3(29, 209, 0);
 	
 	protected CCMenuItemSprite upg = null;
