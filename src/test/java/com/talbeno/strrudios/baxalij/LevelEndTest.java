@@ -164,6 +164,15 @@ public class LevelEndTest {
 		return false;
 	}
 
+	/** Defends the running level until it is completed, retrying a lost game (enemies and paths vary at random). */
+	private void win(int level) {
+		for (int run = 0; !defend(level); run++) {
+			assertTrue(level + ": lost eight times", run < 7);
+			assertTrue(tapItem("retry"));
+			waitSeconds(1.5);
+		}
+	}
+
 	private static int marks(int score) {
 		return score >= 19400 ? 3 : score >= 15400 ? 2 : 1;
 	}
@@ -175,12 +184,7 @@ public class LevelEndTest {
 		waitSeconds(1.5);
 		for (int level = 1; level <= 13; level++) {
 			assertTrue(screen().startsWith("scene " + level + " GameLayer" + level + "\n"));
-			// Enemies and paths vary at random in some levels: retry a lost game.
-			for (int run = 0; !defend(level); run++) {
-				assertTrue(level + ": lost eight times", run < 7);
-				assertTrue(tapItem("retry"));
-				waitSeconds(1.5);
-			}
+			win(level);
 			String done = screen();
 			Matcher shownScore = Pattern.compile("text \"(-?\\d+)\"").matcher(done.substring(done.indexOf("sprite lc.png")));
 			assertTrue(done, shownScore.find());
@@ -188,7 +192,8 @@ public class LevelEndTest {
 			assertEquals(level + ": stored best", Math.max(score, 0), prefs().getInt("l" + level + "e", 0));
 			assertTrue(level + ": " + done, done.contains("sprite " + (marks(score) == 1 ? "" : marks(score)) + "gold.png"));
 			assertEquals(1, count(done, "gold.png"));
-			assertTrue(prefs().getBoolean("lvl" + (level + 1), level == 13));
+			if (level < 13)
+				assertTrue(prefs().getBoolean("lvl" + (level + 1), false));
 			assertFalse(prefs().getBoolean("lvl" + (level + 2), false));
 			back(a);
 			waitSeconds(0.5);
@@ -221,8 +226,7 @@ public class LevelEndTest {
 		assertTrue(screen().contains("text \"99999\"") && screen().contains("sprite 3gold.png"));
 		tap(a, 400, 430);
 		waitSeconds(1.5);
-		while (!defend(1))
-			assertTrue(tapItem("retry"));
+		win(1);
 		assertTrue(screen().contains("sprite lc.png") && !screen().contains("text \"99999\""));
 		assertEquals(99999, prefs().getInt("l1e", 0));
 		assertTrue(prefs().getBoolean("lvl2", false));

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Jobs 10-15 (playing a level), each run in turn on GameLayer1..GameLayer13: the game is launched
@@ -47,11 +48,24 @@ public class LevelPlayTest {
 	private static final float[] RESUME = { 297, 240 }, RESTART = { 366, 240 }, SOUND = { 435, 240 },
 			EXIT = { 504, 240 }, YES = { 351, 266 }, NO = { 450, 266 };
 
+	private ActivityController<Baxal> controller;
 	private Baxal activity;
 	private int ringLevel = 1;
 
 	/** One line of the printed screen: kind (sprite, text, item...), what it shows, its rectangle. */
-	private record Node(String kind, String what, int x, int y, int w, int h) {
+	private static final class Node {
+		final String kind, what;
+		final int x, y, w, h;
+
+		Node(String kind, String what, int x, int y, int w, int h) {
+			this.kind = kind;
+			this.what = what;
+			this.x = x;
+			this.y = y;
+			this.w = w;
+			this.h = h;
+		}
+
 		float cx() {
 			return x + w / 2f;
 		}
@@ -71,7 +85,8 @@ public class LevelPlayTest {
 		for (int n = 2; n <= 13; n++)
 			prefs.putBoolean("lvl" + n, true);
 		prefs.commit();
-		activity = Robolectric.buildActivity(Baxal.class).setup().get();
+		controller = Robolectric.buildActivity(Baxal.class).setup();
+		activity = controller.get();
 		Screen.waitSeconds(3);
 		Screen.tap(activity, 400, 420);
 		Screen.waitSeconds(2);
@@ -135,8 +150,9 @@ public class LevelPlayTest {
 			touch(MotionEvent.ACTION_MOVE, free);
 			assertTrue("preview " + n, has("sprite templo1\\.png alpha=120  ") && has("sprite rango\\w+\\.png alpha=100  "));
 			touch(MotionEvent.ACTION_MOVE, path);
-			assertTrue("red " + n, has("sprite templo1\\.png tint=255,50,50 alpha=120  ")
-					&& has("sprite rango\\w+\\.png tint=255,50,50 alpha=100  "));
+			String red = n == 9 ? "255,70,70" : "255,50,50"; // level 9's own red
+			assertTrue("red " + n, has("sprite templo1\\.png tint=" + red + " alpha=120  ")
+					&& has("sprite rango\\w+\\.png tint=" + red + " alpha=100  "));
 			touch(MotionEvent.ACTION_UP, path);
 			assertEquals(0, towers("templo1").size());
 			assertEquals(score, score());
@@ -240,11 +256,14 @@ public class LevelPlayTest {
 					lost = true;
 					break;
 				}
-				List<String> bars = nodes().stream().filter(x -> x.kind.equals("bar")).map(x -> x.x + "," + x.y).toList();
+				List<String> bars = new ArrayList<String>();
+				for (Node x : nodes())
+					if (x.kind.equals("bar"))
+						bars.add(x.x + "," + x.y);
 				if (firstBar == null && !bars.isEmpty())
 					firstBar = bars.get(bars.size() - 1);
 				walked |= firstBar != null && !bars.contains(firstBar);
-				slowed |= has("tint=165,255,255");
+				slowed |= has(n == 9 ? "tint=167,255,255" : "tint=165,255,255"); // level 9's own blue
 				killed |= score() > score;
 				lost |= Integer.parseInt(textAt(622, 16)) < 20;
 			}
@@ -343,6 +362,32 @@ public class LevelPlayTest {
 		}
 	}
 
+	/**
+	 * Job 19: while the activity is paused the level's countdown stands and its music is paused;
+	 * on resuming both go on, but music switched off in Settings stays off.
+	 */
+	@Test
+	public void leavingStopsTheGameAndComingBackGoesOn() {
+		play();
+		String count = countdown();
+		controller.pause();
+		assertTrue(has("music levels paused"));
+		Screen.waitSeconds(5);
+		assertEquals(count, countdown());
+		controller.resume();
+		assertTrue(has("music levels playing"));
+		Screen.waitSeconds(1.2);
+		assertFalse(count.equals(countdown()));
+		exitToMenu();
+		dragMode(-360); // settings
+		play();
+		tap(469, 203); // music off
+		Screen.back(activity);
+		controller.pause();
+		controller.resume();
+		assertTrue(has("music back paused"));
+	}
+
 	// ---- the rules these jobs rest on ----
 
 	/** Every kill of the first wave of level 1 pays 3 cacao and every enemy that gets through costs 1 life. */
@@ -356,8 +401,9 @@ public class LevelPlayTest {
 		tap(SPEED);
 		tap(SPEED);
 		Screen.waitSeconds(2);
-		while (item("timerSkip") == null) // the next countdown shows once the 20 enemies are gone
+		for (int i = 0; i < 400 && item("timerSkip") == null; i++) // the next countdown shows once the 20 enemies are gone
 			Screen.waitSeconds(0.25);
+		assertTrue("wave 1 ended", item("timerSkip") != null);
 		int gained = score() - score, lost = 20 - Integer.parseInt(textAt(622, 16));
 		assertEquals(0, gained % 3);
 		assertTrue(gained > 0 && lost > 0);
@@ -382,7 +428,10 @@ public class LevelPlayTest {
 		assertTrue(Integer.parseInt(textAt(622, 16)) < 20);
 	}
 
-	/** Level 13 on hard: each tower's menu shows its upgrade price and refund, and upgrading swaps in the next level. */
+	/**
+	 * Level 13 on hard: each tower's menu shows its upgrade price and refund, and upgrading swaps in
+	 * the next level (the hut's are taken by the job's test).
+	 */
 	@Test
 	public void everyTowerUpgradesAndSellsAtItsPrices() {
 		dragDifficulty();
@@ -390,10 +439,10 @@ public class LevelPlayTest {
 		toLevel(13);
 		play();
 		float[] t = tile(TILES[13][0]);
-		float[][] buttons = { TEMPLO, TORRE, ESTELA, PIRAMIDE, HUT };
-		String[] next = { "templo2", "tower2", "estela2Sheet", "piramide2", "hut2" };
-		int[] costs = { 230, 160, 150, 115, 100 }, refunds = { 200, 150, 140, 105, 90 };
-		for (int i = 0; i < 5; i++) {
+		float[][] buttons = { TEMPLO, TORRE, ESTELA, PIRAMIDE };
+		String[] next = { "templo2", "tower2", "estela2Sheet", "piramide2" };
+		int[] costs = { 230, 160, 150, 115 }, refunds = { 200, 150, 140, 105 };
+		for (int i = 0; i < 4; i++) {
 			drag(buttons[i], t);
 			int score = score();
 			tap(t);
@@ -438,8 +487,9 @@ public class LevelPlayTest {
 			tap(skip.cx(), skip.cy());
 			Object layer = layer();
 			List<?> targets = (List<?>) field(layer, "_targets").get(layer);
-			while (targets.isEmpty())
+			for (int i = 0; i < 200 && targets.isEmpty(); i++)
 				Screen.waitSeconds(0.1);
+			assertFalse(n + " an enemy came", targets.isEmpty());
 			CCSprite enemy = (CCSprite) targets.get(0);
 			List<?> poisoned = (List<?>) field(layer, "currentPoisoned").get(layer);
 			CCSprite shot = CCSprite.sprite("redball2.png");
@@ -575,8 +625,11 @@ public class LevelPlayTest {
 
 	/** Built towers and their range sprites (not the drag previews) whose image starts with the name. */
 	private List<Node> towers(String name) {
-		return nodes().stream().filter(n -> n.kind.equals("sprite") && n.what.startsWith(name) && !n.what.contains("alpha=120"))
-				.toList();
+		List<Node> out = new ArrayList<Node>();
+		for (Node n : nodes())
+			if (n.kind.equals("sprite") && n.what.startsWith(name) && !n.what.contains("alpha=120"))
+				out.add(n);
+		return out;
 	}
 
 	/** "image -> selector" of the menu item that covers (x, y), or null. */

@@ -125,22 +125,25 @@ public final class Screen {
 		if (!node.getVisible())
 			return;
 		String line = null;
-		if (node instanceof CCMenuItem item) {
+		if (node instanceof CCMenuItem) {
+			CCMenuItem item = (CCMenuItem) node;
 			CCSprite image = item.getShownImage();
 			line = "item " + (image == null ? "?" : image.getTexture().getName()) + " -> " + item.getSelector()
 					+ (item.isEnabled() ? "" : " (disabled)");
-		} else if (node instanceof CCSprite sprite) {
+		} else if (node instanceof CCSprite) {
+			CCSprite sprite = (CCSprite) node;
 			ccColor3B c = sprite.getColor();
 			line = "sprite " + sprite.getTexture().getName()
 					+ (c.r == 255 && c.g == 255 && c.b == 255 ? "" : " tint=" + c);
-		} else if (node instanceof CCLabel label)
-			line = "label \"" + label.getString() + "\"";
-		else if (node instanceof CCLabelAtlas label)
-			line = "text \"" + label.getString() + "\"";
-		else if (node instanceof CCProgressTimer bar)
+		} else if (node instanceof CCLabel)
+			line = "label \"" + ((CCLabel) node).getString() + "\"";
+		else if (node instanceof CCLabelAtlas)
+			line = "text \"" + ((CCLabelAtlas) node).getString() + "\"";
+		else if (node instanceof CCProgressTimer) {
+			CCProgressTimer bar = (CCProgressTimer) node;
 			line = "bar " + bar.getSprite().getTexture().getName() + " " + Math.round(bar.getPercentage()) + "%";
-		else if (node instanceof CCColorLayer layer && !(node.getParent() instanceof CCScene))
-			line = "colour " + layer.getColor();
+		} else if (node instanceof CCColorLayer && !(node.getParent() instanceof CCScene))
+			line = "colour " + ((CCColorLayer) node).getColor();
 		if (line != null) {
 			if (node.getOpacity() != 255 && !(node instanceof CCColorLayer))
 				line += " alpha=" + node.getOpacity();
