@@ -9,7 +9,6 @@ import org.cocos2d.types.CGSize;
 public class CCProgressTimer extends CCNode {
 	public static final int kCCProgressTimerTypeHorizontalBarLR = 2;
 	private CCSprite sprite;
-	private int type;
 	private float percentage;
 
 	private CCProgressTimer(CCSprite sprite) {
@@ -21,8 +20,8 @@ public class CCProgressTimer extends CCNode {
 		return new CCProgressTimer(CCSprite.sprite(file));
 	}
 
+	/** Only the horizontal bar is used, and nothing is drawn: nothing to keep. */
 	public void setType(int type) {
-		this.type = type;
 	}
 
 	public void setPercentage(float percentage) {
@@ -33,7 +32,7 @@ public class CCProgressTimer extends CCNode {
 		return percentage;
 	}
 
-	/** Swaps the bar's image, keeping percentage, type and transform. */
+	/** Swaps the bar's image, keeping percentage and transform. */
 	public void setSprite(CCSprite sprite) {
 		this.sprite = sprite;
 	}

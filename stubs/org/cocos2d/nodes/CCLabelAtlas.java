@@ -6,12 +6,10 @@ import org.cocos2d.types.CGSize;
 
 public class CCLabelAtlas extends CCNode {
 	private String text;
-	private final String charMap;
 	private final int itemWidth, itemHeight;
 
 	private CCLabelAtlas(String text, String charMap, int itemWidth, int itemHeight) {
 		CCTextureCache.sharedTextureCache().addImage(charMap);
-		this.charMap = charMap;
 		this.itemWidth = itemWidth;
 		this.itemHeight = itemHeight;
 		this.text = text;
@@ -38,10 +36,5 @@ public class CCLabelAtlas extends CCNode {
 	/** The text (stand-in accessor for the launcher and tests). */
 	public String getString() {
 		return text;
-	}
-
-	/** The character-map image (stand-in accessor for the launcher and tests). */
-	public String getCharMap() {
-		return charMap;
 	}
 }

@@ -1,5 +1,5 @@
-// Stand-in for the cocos2d-android engine: a sprite keeps its texture, the texture rect it shows,
-// its tint and flip; positioned by its centre. Nothing is drawn.
+// Stand-in for the cocos2d-android engine: a sprite keeps its texture, the texture rect it shows
+// and its tint; positioned by its centre. Nothing is drawn.
 package org.cocos2d.nodes;
 
 import org.cocos2d.opengl.CCTexture2D;
@@ -11,7 +11,6 @@ public class CCSprite extends CCNode {
 	private CCTexture2D texture;
 	private CGRect rect;
 	private ccColor3B color = ccColor3B.ccc3(255, 255, 255);
-	private boolean flipX;
 
 	private CCSprite(CCTexture2D texture, CGRect rect) {
 		anchorX = anchorY = 0.5f;
@@ -47,8 +46,8 @@ public class CCSprite extends CCNode {
 		return ccColor3B.ccc3(color.r, color.g, color.b);
 	}
 
+	/** Mirroring shows only in drawing, and nothing is drawn: nothing to keep. */
 	public void setFlipX(boolean flip) {
-		flipX = flip;
 	}
 
 	/** Shows the frame (used by CCAnimate). */

@@ -1,18 +1,13 @@
 // Stand-in for the cocos2d-android engine: the sound engine plays nothing; it keeps which music
-// track is current, whether it plays, loops or is paused, which tracks and effects are loaded.
+// track is current and whether it plays or is paused.
 package org.cocos2d.sound;
-
-import java.util.HashSet;
-import java.util.Set;
 
 import android.content.Context;
 
 public class SoundEngine {
 	private static SoundEngine shared;
-	private final Set<Integer> tracks = new HashSet<>(), effects = new HashSet<>();
 	private int music; // current track's resource id, 0 = none
-	private boolean paused, looping;
-	private float volume = 1;
+	private boolean paused;
 
 	private SoundEngine() {
 	}
@@ -27,11 +22,9 @@ public class SoundEngine {
 		shared = null;
 	}
 
-	/** Makes the track current and playing (loading it if needed; never a second copy). */
+	/** Makes the track current and playing. */
 	public void playSound(Context context, int resId, boolean loop) {
-		tracks.add(resId);
 		music = resId;
-		looping = loop;
 		paused = false;
 	}
 
@@ -46,7 +39,6 @@ public class SoundEngine {
 	}
 
 	public void realesSound(int resId) {
-		tracks.remove(resId);
 		if (music == resId) {
 			music = 0;
 			paused = false;
@@ -54,26 +46,22 @@ public class SoundEngine {
 	}
 
 	public void realesAllSounds() {
-		tracks.clear();
 		music = 0;
 		paused = false;
 	}
 
+	// Effects and volume are only heard, and nothing plays: nothing to keep.
+
 	public void realesAllEffects() {
-		effects.clear();
 	}
 
-	/** 0..1; larger values mean full volume. */
 	public void setSoundVolume(float v) {
-		volume = Math.max(0, Math.min(1, v));
 	}
 
 	public void preloadEffect(Context context, int resId) {
-		effects.add(resId);
 	}
 
 	public void playEffect(Context context, int resId) {
-		effects.add(resId);
 	}
 
 	public void stopEffect(Context context, int resId) {

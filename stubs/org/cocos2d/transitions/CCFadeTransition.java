@@ -4,11 +4,11 @@ package org.cocos2d.transitions;
 import org.cocos2d.layers.CCScene;
 
 public class CCFadeTransition extends CCTransitionScene {
-	private CCFadeTransition(float duration, CCScene scene) {
-		super(duration, scene);
+	private CCFadeTransition(CCScene scene) {
+		super(scene);
 	}
 
 	public static CCFadeTransition transition(float duration, CCScene scene) {
-		return new CCFadeTransition(duration, scene);
+		return new CCFadeTransition(scene);
 	}
 }

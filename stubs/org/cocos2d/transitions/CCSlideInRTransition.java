@@ -5,11 +5,11 @@ package org.cocos2d.transitions;
 import org.cocos2d.layers.CCScene;
 
 public class CCSlideInRTransition extends CCTransitionScene {
-	private CCSlideInRTransition(float duration, CCScene scene) {
-		super(duration, scene);
+	private CCSlideInRTransition(CCScene scene) {
+		super(scene);
 	}
 
 	public static CCSlideInRTransition transition(float duration, CCScene scene) {
-		return new CCSlideInRTransition(duration, scene);
+		return new CCSlideInRTransition(scene);
 	}
 }

@@ -6,19 +6,13 @@ import org.cocos2d.layers.CCScene;
 
 public class CCTransitionScene extends CCScene {
 	private final CCScene inScene;
-	private final float duration;
 
-	protected CCTransitionScene(float duration, CCScene inScene) {
-		this.duration = duration;
+	protected CCTransitionScene(CCScene inScene) {
 		this.inScene = inScene;
 	}
 
 	/** The scene this transition hands over to. */
 	public CCScene getInScene() {
 		return inScene;
-	}
-
-	public float getDuration() {
-		return duration;
 	}
 }

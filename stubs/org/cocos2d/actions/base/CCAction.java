@@ -7,10 +7,9 @@ import org.cocos2d.nodes.CCNode;
 public abstract class CCAction {
 	/** The node running the action; null once stopped. */
 	protected CCNode target;
-	private int tag;
 
+	/** The game never looks an action up by its tag: nothing to keep. */
 	public void setTag(int tag) {
-		this.tag = tag;
 	}
 
 	/** (Re)starts the action on the node, taking its start state from it now. */
