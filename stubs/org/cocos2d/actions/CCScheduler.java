@@ -5,11 +5,11 @@ package org.cocos2d.actions;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.HashMap;
-import java.util.List;
 
 public class CCScheduler {
 	private static final CCScheduler shared = new CCScheduler();
-	private static final HashMap<List<Object>, Method> methods = new HashMap<>();
+	/** Methods found so far, by class, then by selector and parameter type. */
+	private static final HashMap<Class<?>, HashMap<String, Method>> methods = new HashMap<>();
 	private float timeScale = 1;
 
 	private CCScheduler() {
@@ -33,19 +33,35 @@ public class CCScheduler {
 	 * (float for schedules, Object for callbacks), whatever its access.
 	 */
 	public static void call(Object target, String selector, Class<?> type, Object arg) {
-		Method m = methods.computeIfAbsent(List.of(target.getClass(), selector, type), k -> find(target.getClass(), selector, type));
+		Method m = method(target.getClass(), selector, type);
 		try {
 			m.invoke(target, arg);
 		} catch (InvocationTargetException e) {
 			Throwable cause = e.getCause();
-			if (cause instanceof RuntimeException r)
-				throw r;
-			if (cause instanceof Error err)
-				throw err;
+			if (cause instanceof RuntimeException)
+				throw (RuntimeException) cause;
+			if (cause instanceof Error)
+				throw (Error) cause;
 			throw new RuntimeException(cause);
 		} catch (IllegalAccessException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** The method for the selector, looked up once per class, selector and parameter type. */
+	private static Method method(Class<?> cls, String selector, Class<?> type) {
+		HashMap<String, Method> found = methods.get(cls);
+		if (found == null) {
+			found = new HashMap<>();
+			methods.put(cls, found);
+		}
+		String key = selector + "(" + type.getName() + ")";
+		Method m = found.get(key);
+		if (m == null) {
+			m = find(cls, selector, type);
+			found.put(key, m);
+		}
+		return m;
 	}
 
 	private static Method find(Class<?> cls, String selector, Class<?> type) {

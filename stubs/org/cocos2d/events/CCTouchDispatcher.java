@@ -21,7 +21,7 @@ import org.cocos2d.types.CGPoint;
 
 public class CCTouchDispatcher {
 	private static final CCTouchDispatcher shared = new CCTouchDispatcher();
-	private final Set<CCLayer> delegates = Collections.newSetFromMap(new WeakHashMap<>());
+	private final Set<CCLayer> delegates = Collections.newSetFromMap(new WeakHashMap<CCLayer, Boolean>());
 	/** The menu and item that own the touch in progress, if a menu took it. */
 	private CCMenu menu;
 	private CCMenuItem item;
@@ -39,8 +39,13 @@ public class CCTouchDispatcher {
 	}
 
 	/** Called by CCGLSurfaceView for each MotionEvent (view pixels, y down). */
-	public void touchEvent(MotionEvent event) {
-		CCDirector.sharedDirector().perform(() -> dispatch(event));
+	public void touchEvent(final MotionEvent event) {
+		CCDirector.sharedDirector().perform(new Runnable() {
+			@Override
+			public void run() {
+				dispatch(event);
+			}
+		});
 	}
 
 	private void dispatch(MotionEvent event) {
@@ -70,15 +75,26 @@ public class CCTouchDispatcher {
 		List<CCNode> nodes = new ArrayList<>();
 		collect(scene, nodes, false);
 		for (int i = nodes.size() - 1; i >= 0; i--) {
-			if (!(nodes.get(i) instanceof CCLayer layer) || !layer.isRunning()
-					|| !(layer.isTouchEnabled() || delegates.contains(layer)))
+			if (!(nodes.get(i) instanceof CCLayer))
+				continue;
+			CCLayer layer = (CCLayer) nodes.get(i);
+			if (!layer.isRunning() || !(layer.isTouchEnabled() || delegates.contains(layer)))
 				continue;
 			switch (action) {
-			case MotionEvent.ACTION_DOWN, MotionEvent.ACTION_POINTER_DOWN -> layer.ccTouchesBegan(event);
-			case MotionEvent.ACTION_MOVE -> layer.ccTouchesMoved(event);
-			case MotionEvent.ACTION_UP, MotionEvent.ACTION_POINTER_UP, MotionEvent.ACTION_CANCEL -> layer.ccTouchesEnded(event);
-			default -> {
-			}
+			case MotionEvent.ACTION_DOWN:
+			case MotionEvent.ACTION_POINTER_DOWN:
+				layer.ccTouchesBegan(event);
+				break;
+			case MotionEvent.ACTION_MOVE:
+				layer.ccTouchesMoved(event);
+				break;
+			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_POINTER_UP:
+			case MotionEvent.ACTION_CANCEL:
+				layer.ccTouchesEnded(event);
+				break;
+			default:
+				break;
 			}
 		}
 	}
@@ -88,7 +104,8 @@ public class CCTouchDispatcher {
 		List<CCNode> nodes = new ArrayList<>();
 		collect(scene, nodes, true);
 		for (int i = nodes.size() - 1; i >= 0; i--)
-			if (nodes.get(i) instanceof CCMenu m) {
+			if (nodes.get(i) instanceof CCMenu) {
+				CCMenu m = (CCMenu) nodes.get(i);
 				CCMenuItem hit = m.itemAt(p);
 				if (hit != null) {
 					menu = m;

@@ -51,10 +51,13 @@ public class CCMenu extends CCNode {
 	/** The topmost visible, enabled item under the point (screen coordinates, y up), or null. */
 	public CCMenuItem itemAt(CGPoint p) {
 		List<CCNode> items = getChildren();
-		for (int i = items.size() - 1; i >= 0; i--)
-			if (items.get(i) instanceof CCMenuItem item && item.getVisible() && item.isEnabled()
-					&& CGRect.containsPoint(item.getWorldBoundingBox(), p))
+		for (int i = items.size() - 1; i >= 0; i--) {
+			if (!(items.get(i) instanceof CCMenuItem))
+				continue;
+			CCMenuItem item = (CCMenuItem) items.get(i);
+			if (item.getVisible() && item.isEnabled() && CGRect.containsPoint(item.getWorldBoundingBox(), p))
 				return item;
+		}
 		return null;
 	}
 }

@@ -10,7 +10,7 @@ public class CCAnimation {
 
 	private CCAnimation(float delay, List<CCSpriteFrame> frames) {
 		this.delay = delay;
-		this.frames = List.copyOf(frames);
+		this.frames = new ArrayList<>(frames);
 	}
 
 	public static CCAnimation animation(String name, float delay, ArrayList<CCSpriteFrame> frames) {

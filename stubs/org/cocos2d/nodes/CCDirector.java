@@ -24,7 +24,12 @@ public class CCDirector {
 
 	private Activity activity;
 	private Handler handler;
-	private final Runnable frame = this::frame;
+	private final Runnable frame = new Runnable() {
+		@Override
+		public void run() {
+			frame();
+		}
+	};
 	private double intervalMs = 1000.0 / 60;
 	private boolean attached, looping, paused;
 	private long lastFrame;
@@ -126,8 +131,8 @@ public class CCDirector {
 
 	/** Transitions hand over their scene at once. */
 	private static CCScene unwrap(CCScene scene) {
-		while (scene instanceof CCTransitionScene t)
-			scene = t.getInScene();
+		while (scene instanceof CCTransitionScene)
+			scene = ((CCTransitionScene) scene).getInScene();
 		return scene;
 	}
 
@@ -222,13 +227,18 @@ public class CCDirector {
 		if (!looping)
 			return;
 		long now = SystemClock.uptimeMillis();
-		float dt = (now - lastFrame) / 1000f;
+		final float dt = (now - lastFrame) / 1000f;
 		lastFrame = now;
 		nextFrame += intervalMs;
 		if (nextFrame <= now)
 			nextFrame = now + intervalMs;
 		handler.postAtTime(frame, Math.round(nextFrame));
-		perform(() -> tick(dt * CCScheduler.sharedScheduler().getTimeScale()));
+		perform(new Runnable() {
+			@Override
+			public void run() {
+				tick(dt * CCScheduler.sharedScheduler().getTimeScale());
+			}
+		});
 	}
 
 	/** One frame of the running scene: schedules, then actions. */
