@@ -13,10 +13,12 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Starts the game in Robolectric and plays it from typed commands, printing the screen after each:
- * tap X Y | drag X1 Y1 X2 Y2 | down|move|up X Y | wait SECONDS | back | pref KEY true|false | quit (end of input = quit).
+ * tap X Y | drag X1 Y1 X2 Y2 | down|move|up X Y | wait SECONDS | back | leave | return | pref KEY true|false | quit
+ * (end of input = quit).
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -30,7 +32,8 @@ public class Start {
 
 	@Test
 	public void play() throws IOException {
-		Baxal activity = Robolectric.buildActivity(Baxal.class).setup().get();
+		ActivityController<Baxal> controller = Robolectric.buildActivity(Baxal.class).setup();
+		Baxal activity = controller.get();
 		System.out.print(Screen.print(activity));
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
 		for (String line; (line = in.readLine()) != null;) {
@@ -50,6 +53,10 @@ public class Start {
 					Screen.waitSeconds(Double.parseDouble(w[1]));
 				else if (w[0].equals("back") && w.length == 1)
 					Screen.back(activity);
+				else if (w[0].equals("leave") && w.length == 1)
+					controller.pause();
+				else if (w[0].equals("return") && w.length == 1)
+					controller.resume();
 				else if (w[0].matches("down|move|up") && w.length == 3) {
 					Screen.touch(activity, w[0].equals("down") ? MotionEvent.ACTION_DOWN
 							: w[0].equals("move") ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP,
@@ -58,7 +65,7 @@ public class Start {
 				} else if (w[0].equals("pref") && w.length == 3)
 					activity.getSharedPreferences("BALAM", 0).edit().putBoolean(w[1], Boolean.parseBoolean(w[2])).commit();
 				else {
-					System.out.println("commands: tap X Y | drag X1 Y1 X2 Y2 | down|move|up X Y | wait SECONDS | back | pref KEY true|false | quit");
+					System.out.println("commands: tap X Y | drag X1 Y1 X2 Y2 | down|move|up X Y | wait SECONDS | back | leave | return | pref KEY true|false | quit");
 					continue;
 				}
 			} catch (NumberFormatException e) {
