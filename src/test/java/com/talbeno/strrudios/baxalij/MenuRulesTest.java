@@ -81,16 +81,22 @@ public class MenuRulesTest {
 		unlockLevelsUpTo(13);
 		MenuLayer menu = toRingMenu();
 		turn(400, 60, 360); // 420 px from the centre: outside every ring
-		assertEquals(0, menu.modeRing.getRotation() + menu.levelRing.getRotation() + menu.difficultyRing.getRotation(), 0);
+		assertEquals(0, menu.modeRing.getRotation(), 0);
+		assertEquals(0, menu.levelRing.getRotation(), 0);
+		assertEquals(0, menu.difficultyRing.getRotation(), 0);
 		turn(400, 330, 240); // 150 px: difficulty ring
 		assertEquals(120, angle(menu.difficultyRing), 0.1);
-		assertEquals(0, menu.modeRing.getRotation() + menu.levelRing.getRotation(), 0);
+		assertEquals(0, menu.modeRing.getRotation(), 0);
+		assertEquals(0, menu.levelRing.getRotation(), 0);
 		turn(400, 230, 110); // 250 px: level ring
 		assertEquals(13, menu.gameLevel);
+		assertEquals(restOf(13), angle(menu.levelRing), 0.1);
 		assertEquals(0, menu.modeRing.getRotation(), 0);
+		assertEquals(120, angle(menu.difficultyRing), 0.1);
 		turn(400, 130, 360); // 350 px: mode ring
 		assertEquals(90, angle(menu.modeRing), 0.1);
-		assertEquals(13, menu.gameLevel);
+		assertEquals(restOf(13), angle(menu.levelRing), 0.1);
+		assertEquals(120, angle(menu.difficultyRing), 0.1);
 	}
 
 	@Test
