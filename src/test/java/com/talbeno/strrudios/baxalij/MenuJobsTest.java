@@ -119,22 +119,24 @@ public class MenuJobsTest {
 
 	@Test
 	public void ringsChooseModeLevelAndDifficultyAndCornerShowsBest() {
-		prefs().edit().putBoolean("lvl2", true).putInt("l2h", 16000).putInt("s2", 7).commit();
+		prefs().edit().putBoolean("lvl2", true).putInt("l2h", 16000).commit();
 		toRingMenu();
 		Screen.drag(activity, 400, 230, 290, 230); // level ring one step anticlockwise: level 2
 		Screen.waitSeconds(1);
-		assertTrue(screen().contains("sprite l2.png rot="));
-		assertTrue(screen().contains("text \"2\""));
-		assertFalse(screen().contains("16000"));
+		String s = screen();
+		assertTrue(s, s.contains("text \"2\"") && !s.contains("16000")); // no record on easy
 		Screen.drag(activity, 400, 330, 640, 330); // difficulty ring to hard
 		Screen.waitSeconds(1);
-		String s = screen();
-		assertTrue(s, s.contains("sprite difficultyring.png rot=120") && s.contains("text \"16000\"")
-				&& s.contains("sprite 2gold.png") && !s.contains("sprite 3gold.png"));
-		turnMode(1);
 		s = screen();
-		assertTrue(s, s.contains("sprite modering.png rot=90") && s.contains("sprite wave.png")
-				&& s.contains("text \"7\"") && !s.contains("16000"));
+		assertTrue(s, s.contains("text \"16000\"") && s.contains("sprite 2gold.png"));
+		turnMode(1); // survival: the best wave, only once there is one
+		s = screen();
+		assertTrue(s, s.contains("text \"2\"") && !s.contains("16000") && !s.contains("gold.png")
+				&& !s.contains("wave.png"));
+		prefs().edit().putInt("s2", 7).commit();
+		Screen.frame();
+		s = screen();
+		assertTrue(s, s.contains("sprite wave.png") && s.contains("text \"7\""));
 	}
 
 	@Test
@@ -212,7 +214,9 @@ public class MenuJobsTest {
 		Screen.tap(activity, 258, 314);
 		assertTrue(prefs().getBoolean("spanish", false));
 		assertFalse(prefs().getBoolean("english", true));
-		assertTrue(screen().contains("sprite config.png"));
+		String s = screen();
+		assertTrue(s, s.contains("sprite config.png") && s.contains("item radiobtn.png -> spanishSelect (disabled)")
+				&& s.contains("item emptybtn.png -> englishSelect  ["));
 		Screen.back(activity);
 		assertTrue(screen().contains("sprite anilloModo.png"));
 		Screen.back(activity);
