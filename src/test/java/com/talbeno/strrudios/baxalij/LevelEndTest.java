@@ -80,18 +80,9 @@ public class LevelEndTest {
 		return last;
 	}
 
-	/** Tile k of the 13x7 grid (column k/7, row k%7 from the top): its centre in view pixels. */
-	private static float cx(int k) {
-		return 30.775f + 61.55f * (k / 7);
-	}
-
-	private static float cy(int k) {
-		return 30 + 60 * (k % 7);
-	}
-
 	/** Drags the pyramid tower (cost 75) onto tile k. */
 	private void pyramid(int k) {
-		drag(a, 512, 452, cx(k), cy(k));
+		drag(a, 512, 452, tile(k)[0], tile(k)[1]);
 	}
 
 	/** Taps the centre of the shown, enabled menu item calling the selector; false if none. */
@@ -153,10 +144,10 @@ public class LevelEndTest {
 						built++;
 				}
 			} else if (score >= 115 && built > 0) {
-				int k = plan[up++ % Math.min(built, UPGRADED[level - 1])];
-				tap(a, cx(k), cy(k));
+				float[] t = tile(plan[up++ % Math.min(built, UPGRADED[level - 1])]);
+				tap(a, t[0], t[1]);
 				if (!tapItem("upgradeTower"))
-					tap(a, cx(k), cy(k));
+					tap(a, t[0], t[1]);
 			}
 			waitSeconds(1);
 		}

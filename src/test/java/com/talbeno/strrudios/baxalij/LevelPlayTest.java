@@ -1,5 +1,6 @@
 package com.talbeno.strrudios.baxalij;
 
+import static com.talbeno.strrudios.baxalij.Screen.tile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -550,10 +551,6 @@ public class LevelPlayTest {
 
 	private void tap(float[] p) {
 		tap(p[0], p[1]);
-	}
-
-	private static float[] tile(int t) {
-		return new float[] { 30.775f + 61.55f * (t / 7), 30 + 60 * (t % 7) };
 	}
 
 	private void touch(int action, float[] p) {

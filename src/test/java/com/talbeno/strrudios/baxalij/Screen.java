@@ -51,6 +51,11 @@ public final class Screen {
 		idle(FRAME);
 	}
 
+	/** Tile k of a level's 13x7 grid (column k / 7, row k % 7 from the top): its centre in view pixels. */
+	public static float[] tile(int k) {
+		return new float[] { 30.775f + 61.55f * (k / 7), 30 + 60 * (k % 7) };
+	}
+
 	/** The activity's content view (the director's view). */
 	public static View view(Activity activity) {
 		return ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
