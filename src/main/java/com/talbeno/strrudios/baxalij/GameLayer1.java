@@ -1374,7 +1374,7 @@ public class GameLayer1 extends CCColorLayer {
 	}
     
     /**
-     * Places the chosen tower type on the nearest free tile within 50 points of the touch and
+     * Places the chosen tower type on the nearest free tile within 50*scaleX of the touch and
      * charges its cost. mDist and tc carry the search state between calls.
      */
     public CCSprite createTower(CGPoint worldCoords){
@@ -1386,9 +1386,9 @@ public class GameLayer1 extends CCColorLayer {
             
             // If the distance of this tile is smaller than the current mDist
             if (dist < mDist && tileOccupied.get(tileCount) == false) {
-                // tc keeps the 999 sentinel when no free tile is within 50 points. It then fails
+                // tc keeps the 999 sentinel when no free tile is within 50*scaleX. It then fails
                 // the size check below as long as there are fewer than 999 tiles.
-                if(dist <= 50){
+                if(dist <= 50*scaleX){
                 // Set the mDist to this distance
                 mDist = dist;
                 // Remember the nearest free tile
@@ -2463,6 +2463,14 @@ public class GameLayer1 extends CCColorLayer {
 		// it was fired at.
 		CCSprite target = shootTarget.get(_projectiles.indexOf(projectile));
 		int index = _targets.indexOf(target);
+		// The target may already be gone (killed by another shot or off the path), so the
+		// projectile is just dropped.
+		if (index < 0) {
+			removeChild(projectile, false);
+			shootTarget.remove(_projectiles.indexOf(projectile));
+			_projectiles.remove(projectile);
+			return;
+		}
 		lowerHealth(index, projectile);
 		
 		// Dead targets are only collected here and removed after the hit checks, so the parallel
