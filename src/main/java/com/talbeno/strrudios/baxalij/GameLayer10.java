@@ -1358,12 +1358,12 @@ public class GameLayer10 extends CCColorLayer {
 	public CCSprite createTower(CGPoint touchLocation){
 		
 		
-		// Picks the nearest free tile whose origin is within 50 units of the touch. mDist and tc
+		// Picks the nearest free tile whose origin is within 50*scaleX of the touch. mDist and tc
 		// carry the best match so far and are only reset to 999 after a tower is placed.
 		for(int i = 0; i < tiles.size(); i++){
 			
 			float dist = CGPoint.ccpDistance(tiles.get(i).origin, touchLocation);
-			if(dist < mDist && tileOccupied.get(i)!=true && dist<= 50){
+			if(dist < mDist && tileOccupied.get(i)!=true && dist<= 50*scaleX){
 				mDist = dist;
 				tc = i;
 			}
@@ -2938,6 +2938,13 @@ public class GameLayer10 extends CCColorLayer {
 		// was fired at.
 		CCSprite target=shootTarget.get(_projectiles.indexOf(attack));//get from the enemies array
 		int targetNumb=_targets.indexOf(target);//gets index and applies it to all ArrayLists as they have same storage
+		if(targetNumb<0){
+			// The enemy was already removed by an earlier hit, so only this projectile is cleared.
+			removeChild(attack, false);
+			shootTarget.remove(_projectiles.indexOf(attack));
+			_projectiles.remove(attack);
+			return;
+		}
 
 		// Health is lowered first because the kill checks below read the health bar percentage
 		// that lowerHealth leaves.
