@@ -1297,7 +1297,7 @@ public CCSprite sheetMaker(float spriteWidth, float spriteHeight, CCSpriteSheet 
 }
 
 /**
- * Places the selected building on the nearest free tile whose origin lies within 50 points of
+ * Places the selected building on the nearest free tile whose origin lies within 50*scaleX of
  * target, takes its cost from score and marks that tile occupied.
  */
 public CCSprite createTower(CGPoint target){
@@ -1306,7 +1306,7 @@ public CCSprite createTower(CGPoint target){
 
 		float diff= CGPoint.ccpDistance(tileRect.origin, target);
 		// looks for the nearest free tile to the given target point
-		if (diff < mDist && tileOccupied.get(iR)==false && diff <= 50) {
+		if (diff < mDist && tileOccupied.get(iR)==false && diff <= 50*scaleX) {
 			mDist = diff;
 			tc=iR;
 		}
@@ -2609,6 +2609,14 @@ public void shootHut(float dt){
 		CCSprite target = shootTarget.get(_projectiles.indexOf(projectile));
 		// index of that target
 		int index = _targets.indexOf(target);
+		// The target may already be gone (killed by an earlier projectile); then only the
+		// projectile is dropped.
+		if (index < 0) {
+			removeChild(projectile, false);
+			shootTarget.remove(_projectiles.indexOf(projectile));
+			_projectiles.remove(projectile);
+			return;
+		}
 
 		// lower health, and lowers individual health bar.
 		lowerHealth(index, projectile);
