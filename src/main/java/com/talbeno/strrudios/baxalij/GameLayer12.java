@@ -1437,7 +1437,7 @@ public class GameLayer12 extends CCColorLayer {
 	}//sheetMaker
 
 	/**
-	 * Places the selected building on the nearest free tile whose origin lies within 50 units of
+	 * Places the selected building on the nearest free tile whose origin lies within 50*scaleX of
 	 * the touch point.
 	 */
 	public CCSprite createTower(CGPoint point)
@@ -1446,7 +1446,7 @@ public class GameLayer12 extends CCColorLayer {
 		// tileOccupied.size(), which is how a match is detected below.
 		for(int i = 0; i < tiles.size(); i++){//loop para encontrar el tile mas cercano
 			float dist = CGPoint.ccpDistance(tiles.get(i).origin,point);
-			if(dist < mDist && tileOccupied.get(i) == false && dist <= (50)) {
+			if(dist < mDist && tileOccupied.get(i) == false && dist <= (50*scaleX)) {
 				mDist = dist;
 				tc = i;
 			}
@@ -2619,6 +2619,13 @@ public class GameLayer12 extends CCColorLayer {
 		// _projectiles.get(i), so both lists must be added to and removed from together.
 		CCSprite target = shootTarget.get(_projectiles.indexOf(projectile));
 		int index = _targets.indexOf(target);
+		if (index < 0)
+		{
+			removeChild(projectile, false);
+			shootTarget.remove(_projectiles.indexOf(projectile));
+			_projectiles.remove(projectile);
+			return;
+		}
 		lowerHealth(index, projectile);
 		
 		// Dead targets are collected first and removed after scoring, so the lists are not shrunk
