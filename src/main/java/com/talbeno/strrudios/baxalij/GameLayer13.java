@@ -1337,7 +1337,7 @@ public void timerSkip(Object sender) {
 	}
 	
 	/**
-	 * Snaps a new tower to the nearest free tile whose origin is within 50 points of the touch.
+	 * Snaps a new tower to the nearest free tile whose origin is within 50*scaleX of the touch.
 	 * mDist and tc are fields that are reset only after a successful placement. tc 999 means no
 	 * tile was chosen.
 	 */
@@ -1346,7 +1346,7 @@ public void timerSkip(Object sender) {
 		// Decide which tile to use. Set the closest, unoccupied tile within range to tc
 		for (int i = 0; i < tiles.size(); i++) {
 			float distance = CGPoint.ccpDistance(tiles.get(i).origin, startPt);
-			if (distance < mDist && !tileOccupied.get(i).booleanValue() && distance <= 50) {
+			if (distance < mDist && !tileOccupied.get(i).booleanValue() && distance <= 50 * scaleX) {
 				mDist = distance;
 				tc = i;
 			}		
@@ -3987,6 +3987,13 @@ public void secondStepABA(Object sender){
 		// targetHP, healthBars, borderBars, poisonStatus, freezeStatus) is indexed by a target's
 		// position in _targets, so this one index reaches all of them.
 		int index = _targets.indexOf(target);
+		// The target may already be gone; then only the projectile and its entry are dropped.
+		if (index < 0) {
+			removeChild(projectile, false);
+			shootTarget.remove(_projectiles.indexOf(projectile));
+			_projectiles.remove(projectile);
+			return;
+		}
         // Dead targets are collected first and removed after all checks, so the parallel lists are
         // not shifted while indexes into them are still in use.
         ArrayList<CCSpriteSheet> targetsToDelete = new ArrayList<CCSpriteSheet>();
