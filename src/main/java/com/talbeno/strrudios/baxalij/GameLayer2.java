@@ -1520,7 +1520,7 @@ public class GameLayer2 extends CCColorLayer  {
 	}
 	
 	/**
-	 * Snaps a new tower to the closest free tile within 50 units of the touch point; tc stays 999
+	 * Snaps a new tower to the closest free tile within 50*scaleX of the touch point; tc stays 999
 	 * when no tile qualifies.
 	 */
 	public CCSprite createTower(CGPoint totalAcc){
@@ -1529,7 +1529,7 @@ public class GameLayer2 extends CCColorLayer  {
 			
 			float dist = CGPoint.ccpDistance(tiles.get(x).origin, totalAcc);
 			
-			if ( dist < mDist && !tileOccupied.get(x) && dist <= 50)
+			if ( dist < mDist && !tileOccupied.get(x) && dist <= 50*scaleX)
 			{
 				mDist= dist;
 				tc = x;
@@ -2810,6 +2810,14 @@ public class GameLayer2 extends CCColorLayer  {
 		// _projectiles. Its index in _targets then drives every per-enemy list below.
 		CCSprite target = shootTarget.get(_projectiles.indexOf(projectile));
 		int index = _targets.indexOf(target);
+		// The target may already be gone, killed by another hit or escaped; only the projectile is
+		// dropped then.
+		if (index < 0) {
+			removeChild(projectile, false);
+			shootTarget.remove(_projectiles.indexOf(projectile));
+			_projectiles.remove(projectile);
+			return;
+		}
 		// Damage is applied first, so the health percentages read further down already include
 		// this hit.
 		lowerHealth(index, projectile);
