@@ -1684,7 +1684,7 @@ public class GameLayer3 extends CCColorLayer
 	}
 
 	/**
-	 * Places the chosen building on the nearest free tile whose origin is within 50 points of
+	 * Places the chosen building on the nearest free tile whose origin is within 50*scaleX of
 	 * location. mDist and tc hold 999 as "nothing found" and are put back only after a building
 	 * has been placed.
 	 */
@@ -1695,8 +1695,8 @@ public class GameLayer3 extends CCColorLayer
 			float dist = CGPoint.ccpDistance(tiles.get(tileCount).origin,
 					location);
 
-			// Only a closer, free tile within 50 points replaces the current best.
-			if (dist < mDist && !tileOccupied.get(tileCount) && dist <= 50) {
+			// Only a closer, free tile within 50*scaleX replaces the current best.
+			if (dist < mDist && !tileOccupied.get(tileCount) && dist <= 50*scaleX) {
 				mDist = dist;
 
 				tc = tileCount;
@@ -3118,6 +3118,13 @@ public class GameLayer3 extends CCColorLayer
 		CCSprite target = shootTarget.get(_projectiles.indexOf(projectile));
 		int index = _targets.indexOf(target);
 
+		// The target may already be gone, killed by an earlier shot or walked off screen.
+		if (index < 0) {
+			removeChild(projectile, false);
+			shootTarget.remove(_projectiles.indexOf(projectile));
+			_projectiles.remove(projectile);
+			return;
+		}
 
 		lowerHealth(index, projectile);
 		Log.d("DETECTED","projectiles    =  "+_projectiles.size());
