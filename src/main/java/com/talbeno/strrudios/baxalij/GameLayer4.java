@@ -1469,17 +1469,17 @@ public class GameLayer4 extends CCColorLayer
     }
 
     /**
-     * Places a tower on the nearest free tile whose origin lies within 50 points of posToCheck.
+     * Places a tower on the nearest free tile whose origin lies within 50*scaleX of posToCheck.
      * mDist and tc are fields that hold the best candidate, and they are reset to 999 only after a
      * placement.
      */
     public CCSprite createTower(CGPoint posToCheck){
-        // find the nearest free tile within 50 points
+        // find the nearest free tile within 50*scaleX
         for(int t=0;t<tiles.size();t++) {
             float dist=CGPoint.ccpDistance(tiles.get(t).origin,posToCheck);
             if(dist<mDist){
                 if(!tileOccupied.get(t)){
-                    if(dist<=50) {
+                    if(dist<=50*scaleX) {
                         mDist = dist;
                         tc = t;
                     }
@@ -2797,6 +2797,12 @@ public class GameLayer4 extends CCColorLayer
 		int tmp = this._projectiles.indexOf(receivedProjectile);
 		receivedTarget = shootTarget.get(tmp);
 		int t = this._targets.indexOf(receivedTarget);
+		if (t < 0) {
+			removeChild(receivedProjectile, false);
+			shootTarget.remove(tmp);
+			_projectiles.remove(tmp);
+			return;
+		}
 		
 		// lowerHealth runs first because the kill checks below read the health bar percentage it
 		// updates.
