@@ -1579,12 +1579,12 @@ public class GameLayer5 extends CCColorLayer {
 		// mDist and tc carry the best match between taps; both must hold 999 before the search
 		// starts. They are reset only after a tower is placed, so a failed tap leaves the old
 		// values in place.
-		for(int j = 0; j < tiles.size(); j ++) // Finds the nearest free tile within 50 of the tap input; tc keeps its index
+		for(int j = 0; j < tiles.size(); j ++) // Finds the nearest free tile within 50*scaleX of the tap input; tc keeps its index
 		{
 			float dist = CGPoint.ccpDistance(tiles.get(j).origin, tapLocation);
-			// A tile qualifies only when it is free and its origin lies within 50 of the tap.
-			// Among those, the nearest one wins.
-			if(dist < mDist && tileOccupied.get(j) == false && dist <= 50)
+			// A tile qualifies only when it is free and its origin lies within 50*scaleX of the
+			// tap. Among those, the nearest one wins.
+			if(dist < mDist && tileOccupied.get(j) == false && dist <= 50*scaleX)
 			{
 				mDist = dist; 				// mDist (currently) saves the nearest distance to the tapLocation
 				tc = j;						// tc (currently) saves the NODE of the tile from the Tiles (tiles) array. So, if tc == 10, the tile that is taken is the tiles.get(10) tile
@@ -3370,6 +3370,12 @@ public void firstStepC(Object sender) {
         // enemy it was aimed at.
         CCSprite target = shootTarget.get(_projectiles.indexOf(projectile));
         int i = _targets.indexOf(target);
+        if (i < 0) {
+            removeChild(projectile, false);
+            shootTarget.remove(_projectiles.indexOf(projectile));
+            _projectiles.remove(projectile);
+            return;
+        }
 
         // Damage is applied before any health check, so the percentages read below already include
         // this hit.
