@@ -1400,13 +1400,13 @@ public CCSprite sheetMaker(float width, float height, CCSpriteSheet sheet, int t
 	
 public CCSprite createTower(CGPoint location){
 	
-	// Picks the nearest free tile whose origin lies within 50 units of the touch. mDist and tc
+	// Picks the nearest free tile whose origin lies within 50*scaleX of the touch. mDist and tc
 	// start at 999 as "none found", so tc stays out of range when no tile qualifies.
 	for(int t = 0; t < tiles.size(); t++){
 		float dist = CGPoint.ccpDistance(tiles.get(t).origin, location);
 
 		if(dist < mDist && tileOccupied.get(t) == false){
-			if(dist <= 50f){		
+			if(dist <= 50f*scaleX){		
 			mDist = dist;
 			tc =  t;
 			}
@@ -2551,6 +2551,13 @@ int p = 0;
 		// end of this method.
 		CCSprite target = shootTarget.get(_projectiles.indexOf(projectile));
 		int t = _targets.indexOf(target);
+		// The target may already be gone, killed by an earlier projectile or leaked off the path.
+		if (t == -1) {
+			removeChild(projectile, false);
+			shootTarget.remove(_projectiles.indexOf(projectile));
+			_projectiles.remove(projectile);
+			return;
+		}
 		// Health is lowered before any percentage is read below. A target counts as dead only once
 		// this hit has taken it to zero or less.
 		lowerHealth(t, projectile);
