@@ -1164,10 +1164,10 @@ public class GameLayer7 extends CCColorLayer{
 	public CCSprite createTower(CGPoint location) {   
 				for(int k=0; k<tiles.size(); k++){
 					float dist = CGPoint.ccpDistance(tiles.get(k).origin, location);
-					// Only a free tile whose origin lies within 50 of the touch and nearer than
-					// the best so far is taken; mDist and tc carry the best match across the loop
-					// and start at 999.
-					if(dist<mDist && tileOccupied.get(k)==false && dist<=50){
+					// Only a free tile whose origin lies within 50*scaleX of the touch and nearer
+					// than the best so far is taken; mDist and tc carry the best match across the
+					// loop and start at 999.
+					if(dist<mDist && tileOccupied.get(k)==false && dist<=50*scaleX){
 						mDist=dist; tc=k;
 					}
 				}
@@ -2567,6 +2567,12 @@ public void initializeStepA(CCSprite target){
 		CCSprite target = shootTarget.get(_projectiles.indexOf(projectile));
 
 		int index = _targets.indexOf(target);
+		if (index < 0) {
+			removeChild(projectile, false);
+			shootTarget.remove(_projectiles.indexOf(projectile));
+			_projectiles.remove(projectile);
+			return;
+		}
 
 		// Damage is applied before the health check below, so the percentage read afterwards
 		// already includes this hit.
