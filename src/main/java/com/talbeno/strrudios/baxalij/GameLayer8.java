@@ -1206,21 +1206,21 @@ public class GameLayer8 extends CCColorLayer{
 	}
 
 	/**
-	 * Picks the free tile whose origin is nearest the tap and within 50 units, charges the cost of
+	 * Picks the free tile whose origin is nearest the tap and within 50*scaleX, charges the cost of
 	 * the selected tower type, marks the tile occupied and returns the sprite. mDist and tc carry
 	 * the best match found so far and are reset to 999 only when a tower is placed.
 	 */
 	public CCSprite createTower(CGPoint tap){
 		for(int m = 0; m < tiles.size(); m++){
 			float dist = CGPoint.ccpDistance(tiles.get(m).origin, tap);
-			if( dist < mDist && tileOccupied.get(m) == false && dist <= 50){
+			if( dist < mDist && tileOccupied.get(m) == false && dist <= 50*scaleX){
 				mDist = dist;
 				tc = m;
 			}
 		}
 
 
-		// tc stays at 999 when no free tile lay within 50 units, which is at least
+		// tc stays at 999 when no free tile lay within 50*scaleX, which is at least
 		// tileOccupied.size() for any smaller list, so this branch then sets ocupado instead of
 		// placing.
 		if (tc < tileOccupied.size()){
@@ -2645,6 +2645,12 @@ public class GameLayer8 extends CCColorLayer{
         // because it relies on the projectile's current index.
         CCSprite target = shootTarget.get(_projectiles.indexOf(projectile));
         int index = _targets.indexOf(target);
+        if (index < 0) {
+            removeChild(projectile, false);
+            shootTarget.remove(_projectiles.indexOf(projectile));
+            _projectiles.remove(projectile);
+            return;
+        }
         lowerHealth(index, projectile);
         Log.d("DETECTED", "projectiles    =  " + _projectiles.size());
         Log.d("DETECTED", "shoot    =  " + shootTarget.size());
