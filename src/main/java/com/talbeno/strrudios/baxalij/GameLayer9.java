@@ -1212,11 +1212,11 @@ public class GameLayer9  extends CCColorLayer {
 	public CCSprite createTower(CGPoint location) {
 
 		float dist;
-		// Picks the nearest free tile whose origin lies within 50 of the touch; mDist and tc carry
-		// the best match and must hold 999 before the search starts.
+		// Picks the nearest free tile whose origin lies within 50*scaleX of the touch; mDist and tc
+		// carry the best match and must hold 999 before the search starts.
 		for (int i = 0; i < tiles.size(); i++) {
 			dist = CGPoint.ccpDistance(tiles.get(i).origin, location);
-			if (dist < mDist && tileOccupied.get(i) == false && dist <= 50) {
+			if (dist < mDist && tileOccupied.get(i) == false && dist <= 50*scaleX) {
 				mDist = dist;
 				tc = i;
 
@@ -2600,6 +2600,12 @@ public class GameLayer9  extends CCColorLayer {
 		projectile.setVisible(false);
 		CCSprite target = shootTarget.get(_projectiles.indexOf(projectile));
 		int index = _targets.indexOf(target);
+		if (index < 0) {
+			removeChild(projectile, false);
+			shootTarget.remove(_projectiles.indexOf(projectile));
+			_projectiles.remove(projectile);
+			return;
+		}
 
 		// Damage is applied first, so the health checks below see the post-hit percentage.
 		lowerHealth(index,projectile);
