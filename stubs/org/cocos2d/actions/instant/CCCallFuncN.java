@@ -31,14 +31,7 @@ public class CCCallFuncN extends CCFiniteTimeAction {
 		if (done || target == null)
 			return;
 		done = true;
-		// A callback that fails on a stale index is abandoned and the game goes on: every level's
-		// shootMoveFinished looks up index -1 when its target was killed or got through while the
-		// shot flew.
-		try {
-			CCScheduler.call(receiver, selector, Object.class, target);
-		} catch (IndexOutOfBoundsException e) {
-			e.printStackTrace();
-		}
+		CCScheduler.call(receiver, selector, Object.class, target);
 	}
 
 	@Override
