@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 16-18: game over, level completed, survival, in each of the thirteen levels. */
+/** Game over, level completed, survival, in each of the thirteen levels. */
 @RunWith(RobolectricTestRunner.class)
 public class LevelEndTest {
 	private Baxal a;

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Jobs 10-15 (playing a level), each run in turn on GameLayer1..GameLayer13: the game is launched
+ * Playing a level, each run in turn on GameLayer1..GameLayer13: the game is launched
  * with every level unlocked, each level is chosen on the ring menu, played a little and left
  * through the pause menu's exit, all by touches and Back as a player would. The assertions read
  * the screen as the launcher prints it.
@@ -96,7 +96,7 @@ public class LevelPlayTest {
 
 	// ---- the jobs ----
 
-	/** Job 10: each level starts with its map, life 20, its score, and a countdown to the first wave. */
+	/** Each level starts with its map, life 20, its score, and a countdown to the first wave. */
 	@Test
 	public void everyLevelStartsOnEachDifficultyAndInSurvival() {
 		for (int n = 1; n <= 13; n++) {
@@ -135,7 +135,7 @@ public class LevelPlayTest {
 	}
 
 	/**
-	 * Job 11: the preview shows the range and turns red over a taken tile; each of the five towers
+	 * The preview shows the range and turns red over a taken tile; each of the five towers
 	 * is built on a free tile and costs its price; a taken tile or too little cacao builds nothing.
 	 */
 	@Test
@@ -193,7 +193,7 @@ public class LevelPlayTest {
 	}
 
 	/**
-	 * Job 12: a tower's menu shows the upgrade with its cost (disabled when unaffordable) and the
+	 * A tower's menu shows the upgrade with its cost (disabled when unaffordable) and the
 	 * sale with its refund; upgrading raises the level and the range; selling frees the tile.
 	 */
 	@Test
@@ -234,7 +234,7 @@ public class LevelPlayTest {
 	}
 
 	/**
-	 * Job 13: after the countdown button, enemies walk with health bars, towers in range fire and
+	 * After the countdown button, enemies walk with health bars, towers in range fire and
 	 * slow them, kills add cacao and enemies that get through cost life.
 	 */
 	@Test
@@ -283,7 +283,7 @@ public class LevelPlayTest {
 		}
 	}
 
-	/** Job 14: the speed button steps normal, double, triple, normal. */
+	/** The speed button steps normal, double, triple, normal. */
 	@Test
 	public void speedButtonStepsInEveryLevel() {
 		for (int n = 1; n <= 13; n++) {
@@ -307,7 +307,7 @@ public class LevelPlayTest {
 	}
 
 	/**
-	 * Job 15: the pause button and Back open the pause menu; it turns the sound off and on, resumes
+	 * The pause button and Back open the pause menu; it turns the sound off and on, resumes
 	 * at the speed chosen before, restarts the level, and exits after a confirmation.
 	 */
 	@Test
@@ -364,7 +364,7 @@ public class LevelPlayTest {
 	}
 
 	/**
-	 * Job 19: while the activity is paused the level's countdown stands and its music is paused;
+	 * While the activity is paused the level's countdown stands and its music is paused;
 	 * on resuming both go on, but music switched off in Settings stays off.
 	 */
 	@Test

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 1-9: the start and the menus, played from Baxal with touches and Back. */
+/** The start and the menus, played from Baxal with touches and Back. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuJobsTest {
 	private Baxal activity;
