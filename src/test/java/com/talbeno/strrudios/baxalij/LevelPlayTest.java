@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 /**
  * Playing a level, each run in turn on GameLayer1..GameLayer13: the game is launched
@@ -190,6 +191,17 @@ public class LevelPlayTest {
 			assertEquals(score, score());
 			exitToMenu();
 		}
+	}
+
+	/** On a display twice the layout, a tower dropped inside a tile, 64 px off its centre, takes it. */
+	@Test
+	@Config(qualifiers = "w1600dp-h960dp-land-mdpi")
+	public void onALargerScreenATowerDroppedOffTheTileCentreTakesTheTile() {
+		play();
+		float[] free = tile(TILES[1][0]);
+		drag(PIRAMIDE, new float[] { free[0] + 25, free[1] + 20 });
+		assertEquals(1, towers("piramide1").size());
+		assertEquals(free[0], towers("piramide1").get(0).cx(), 1.5f);
 	}
 
 	/**

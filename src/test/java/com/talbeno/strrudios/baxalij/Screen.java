@@ -27,8 +27,9 @@ import org.cocos2d.types.CGRect;
 import org.cocos2d.types.ccColor3B;
 
 /**
- * Drives the running game as a player would and prints its screen as text. Coordinates are view
- * pixels: origin top-left, y down. Time passes only while the main looper is idled here.
+ * Drives the running game as a player would and prints its screen as text. Coordinates are those
+ * of the game's 800x480 layout (view pixels divided by the display's scale): origin top-left, y
+ * down. Time passes only while the main looper is idled here.
  */
 public final class Screen {
 	/** One frame of the director's loop (1/60 s, rounded up). */
@@ -51,9 +52,14 @@ public final class Screen {
 		idle(FRAME);
 	}
 
-	/** Tile k of a level's 13x7 grid (column k / 7, row k % 7 from the top): its centre in view pixels. */
+	/** Tile k of a level's 13x7 grid (column k / 7, row k % 7 from the top): its centre in layout pixels. */
 	public static float[] tile(int k) {
 		return new float[] { 30.775f + 61.55f * (k / 7), 30 + 60 * (k % 7) };
+	}
+
+	/** Display pixels per layout pixel, as the game scales its nodes (width / 800). */
+	private static float scale(Activity activity) {
+		return activity.getResources().getDisplayMetrics().widthPixels / 800f;
 	}
 
 	/** The activity's content view (the director's view). */
@@ -66,7 +72,8 @@ public final class Screen {
 		long now = SystemClock.uptimeMillis();
 		if (action == MotionEvent.ACTION_DOWN)
 			downTime = now;
-		MotionEvent e = MotionEvent.obtain(downTime, now, action, x, y, 0);
+		float k = scale(activity);
+		MotionEvent e = MotionEvent.obtain(downTime, now, action, x * k, y * k, 0);
 		view(activity).dispatchTouchEvent(e);
 		e.recycle();
 	}
@@ -98,7 +105,7 @@ public final class Screen {
 	/**
 	 * The screen as text: the running scene's tag and layer classes, then each visible sprite,
 	 * label and menu item (hidden subtrees left out) in drawing order with the rectangle a tap
-	 * must hit ([x,y wxh] in view pixels); then music, a finished activity and started intents.
+	 * must hit ([x,y wxh] in layout pixels); then music, a finished activity and started intents.
 	 */
 	public static String print(Activity activity) {
 		StringBuilder out = new StringBuilder();
@@ -113,7 +120,7 @@ public final class Screen {
 					out.append(' ').append(child.getClass().getSimpleName());
 			out.append(director.getIsPaused() ? "  (paused)\n" : "\n");
 			for (CCNode child : scene.getChildren())
-				print(child, out, director.displaySize().height);
+				print(child, out, director.displaySize().height, scale(activity));
 		}
 		SoundEngine sound = SoundEngine.sharedEngine();
 		if (sound.getMusic() != 0)
@@ -126,7 +133,7 @@ public final class Screen {
 		return out.toString();
 	}
 
-	private static void print(CCNode node, StringBuilder out, float height) {
+	private static void print(CCNode node, StringBuilder out, float height, float k) {
 		if (!node.getVisible())
 			return;
 		String line = null;
@@ -155,12 +162,13 @@ public final class Screen {
 			if (node.getRotation() != 0)
 				line += " rot=" + Math.round(node.getRotation());
 			CGRect r = node.getWorldBoundingBox();
-			out.append("  ").append(line).append(String.format("  [%d,%d %dx%d]%n", Math.round(r.origin.x),
-					Math.round(height - r.origin.y - r.size.height), Math.round(r.size.width), Math.round(r.size.height)));
+			out.append("  ").append(line).append(String.format("  [%d,%d %dx%d]%n", Math.round(r.origin.x / k),
+					Math.round((height - r.origin.y - r.size.height) / k), Math.round(r.size.width / k),
+					Math.round(r.size.height / k)));
 		}
 		if (node instanceof CCMenuItem)
 			return;
 		for (CCNode child : node.getChildren())
-			print(child, out, height);
+			print(child, out, height, k);
 	}
 }
