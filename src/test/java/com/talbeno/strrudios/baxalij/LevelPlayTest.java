@@ -254,20 +254,22 @@ public class LevelPlayTest {
 		for (int n = 1; n <= 13; n++) {
 			toLevel(n);
 			play();
-			drag(PIRAMIDE, tile(TILES[n][0]));
-			drag(ESTELA, tile(TILES[n][1]));
-			int score = score();
-			Node skip = item("timerSkip");
-			tap(skip.cx(), skip.cy());
-			tap(SPEED);
-			tap(SPEED);
+			int score = defend(n), retries = 0;
 			String firstBar = null; // where the first health bar showed
 			boolean walked = false, slowed = false, killed = false, lost = false;
 			for (int i = 0; i < 400 && !(walked && slowed && killed && lost); i++) {
 				Screen.waitSeconds(0.25);
 				if (sceneTag() != n) { // game over
 					lost = true;
-					break;
+					if (killed || retries++ == 2)
+						break;
+					// Nothing killed yet (the enemies' lanes are random): the same level again.
+					Node retry = item("retry");
+					tap(retry.cx(), retry.cy());
+					Screen.waitSeconds(1.5);
+					score = defend(n);
+					firstBar = null;
+					continue;
 				}
 				List<String> bars = new ArrayList<String>();
 				for (Node x : nodes())
@@ -293,6 +295,18 @@ public class LevelPlayTest {
 				assertEquals(16, sceneTag());
 			}
 		}
+	}
+
+	/** A pyramid and a stela by the path, the first wave called, triple speed; the score before it. */
+	private int defend(int n) {
+		drag(PIRAMIDE, tile(TILES[n][0]));
+		drag(ESTELA, tile(TILES[n][1]));
+		int score = score();
+		Node skip = item("timerSkip");
+		tap(skip.cx(), skip.cy());
+		tap(SPEED);
+		tap(SPEED);
+		return score;
 	}
 
 	/** The speed button steps normal, double, triple, normal. */
