@@ -2491,7 +2491,7 @@ public class GameLayer1 extends CCColorLayer {
 				// i starts at x = i*130.2. For example, frame 4 starts at 520.8.
 				for(i=0; i < 5; i++)
 				{
-					frames.add((CCSpriteFrame)(CCSpriteFrame.frame(exp.getTexture(), CGRect.make(i*130.2f, 0, 130.2f, 72f),CGPoint.ccp(0, 0))));
+					frames.add(CCSpriteFrame.frame(exp.getTexture(), CGRect.make(i*130.2f, 0, 130.2f, 72f),CGPoint.ccp(0, 0)));
 				}
 				// Five frames at 0.0416 s each last about 0.21 s, after which removeExplosion
 				// removes both the sprite and its sheet.
@@ -2515,7 +2515,7 @@ public class GameLayer1 extends CCColorLayer {
 				ArrayList<CCSpriteFrame> frames = new ArrayList<CCSpriteFrame>();
 				for(i=0; i < 5; i++)
 				{
-					frames.add((CCSpriteFrame)(CCSpriteFrame.frame(exp.getTexture(), CGRect.make(i*130.2f, 0, 130.2f, 72f),CGPoint.ccp(0, 0))));
+					frames.add(CCSpriteFrame.frame(exp.getTexture(), CGRect.make(i*130.2f, 0, 130.2f, 72f),CGPoint.ccp(0, 0)));
 				}
 				CCAnimation move = CCAnimation.animation("exploding", 0.0416f, frames);
 				CCAnimate animate = CCAnimate.action(move);
@@ -2534,7 +2534,7 @@ public class GameLayer1 extends CCColorLayer {
 				ArrayList<CCSpriteFrame> frames = new ArrayList<CCSpriteFrame>();
 				for(i=0; i < 5; i++)
 				{
-					frames.add((CCSpriteFrame)(CCSpriteFrame.frame(exp.getTexture(), CGRect.make(i*130.2f, 0, 130.2f, 72f),CGPoint.ccp(0, 0))));
+					frames.add(CCSpriteFrame.frame(exp.getTexture(), CGRect.make(i*130.2f, 0, 130.2f, 72f),CGPoint.ccp(0, 0)));
 				}
 				CCAnimation move = CCAnimation.animation("exploding", 0.0416f, frames);
 				CCAnimate animate = CCAnimate.action(move);
@@ -2553,7 +2553,7 @@ public class GameLayer1 extends CCColorLayer {
 				ArrayList<CCSpriteFrame> frames = new ArrayList<CCSpriteFrame>();
 				for(i=0; i < 5; i++)
 				{
-					frames.add((CCSpriteFrame)(CCSpriteFrame.frame(exp.getTexture(), CGRect.make(i*130.2f, 0, 130.2f, 72f),CGPoint.ccp(0, 0))));
+					frames.add(CCSpriteFrame.frame(exp.getTexture(), CGRect.make(i*130.2f, 0, 130.2f, 72f),CGPoint.ccp(0, 0)));
 				}
 				CCAnimation move = CCAnimation.animation("exploding", 0.0416f, frames);
 				CCAnimate animate = CCAnimate.action(move);
@@ -4915,7 +4915,7 @@ public void showMenu(CCSprite mytower){
 			int index = 0;
 			int del = 0;
 			try{
-				target=(CCSprite)currentPoisoned.get(slot);
+				target=currentPoisoned.get(slot);
 				del=(int)poisoner.get(slot);
 				index=_targets.indexOf(target);
 			}catch(IndexOutOfBoundsException ex){
@@ -5130,7 +5130,7 @@ public void showMenu(CCSprite mytower){
 							removeChild(borderBars.get(id),false);
 							removeChild(poisonStatus.get(id),true);
 							removeChild(freezeStatus.get(id),false);
-							CCSprite sprite = (CCSprite)_targets.get(_targetsSheets.indexOf(targetSheet));
+							CCSprite sprite = _targets.get(_targetsSheets.indexOf(targetSheet));
 							
 							// A slowed target also has an entry in currentDelayed and delayer, and
 							// both must be removed at the same position.

@@ -1454,7 +1454,7 @@ public class GameLayer10 extends CCColorLayer {
 	public void shootPiramide(float dt) {
 
 		for (int p = 0; p < _towers.size(); p++) {
-			CCSprite tower = (CCSprite) _towers.get(p);
+			CCSprite tower = _towers.get(p);
 			int v = tower.getTag();
 			// Only tags 1000 to 1003 are handled here. Tags 1000 and 1001 fire grayball1 and tags
 			// 1002 and 1003 fire grayball2.
@@ -1468,7 +1468,7 @@ public class GameLayer10 extends CCColorLayer {
 				}
 			// Ranges are looked up by the same index as towers, so _towerRanges must stay in step
 			// with _towers.
-			CCSprite towerRange = (CCSprite) _towerRanges.get(p);
+			CCSprite towerRange = _towerRanges.get(p);
 			// The projectile carries the tower tag, so code that handles the hit can tell which
 			// tower type and level fired it.
 			projectile.setTag(v);
@@ -1479,7 +1479,7 @@ public class GameLayer10 extends CCColorLayer {
 
 			// fire at the first target inside the range
 			for (int i = 0; i < _targets.size(); i++) {
-				CCSprite target = (CCSprite) _targets.get(i);
+				CCSprite target = _targets.get(i);
 				
 				float currDist = CGPoint.ccpDistance(towerRange.getPosition(),
 						target.getPosition());
@@ -1524,7 +1524,7 @@ public class GameLayer10 extends CCColorLayer {
 
 	public void shootHut(float dt){
 		for (int p = 0; p < _towers.size(); p++) {
-			CCSprite tower = (CCSprite) _towers.get(p);
+			CCSprite tower = _towers.get(p);
 			int v = tower.getTag();
 			// Only tags 2000 to 2003 are handled here. Tags 2000 and 2001 fire yellowball1 and
 			// tags 2002 and 2003 fire yellowball2.
@@ -1537,14 +1537,14 @@ public class GameLayer10 extends CCColorLayer {
 					 projectile = CCSprite.sprite("yellowball2.png");
 				} 
 			
-			CCSprite towerRange = (CCSprite) _towerRanges.get(p);
+			CCSprite towerRange = _towerRanges.get(p);
 			projectile.setTag(v);
 
 			distance = ((towerRange.getContentSize().width / 2)*scaleX);
 
 			// fire at the first target inside the range
 			for (int i = 0; i < _targets.size(); i++) {
-				CCSprite target = (CCSprite) _targets.get(i);
+				CCSprite target = _targets.get(i);
 				
 				float currDist = CGPoint.ccpDistance(towerRange.getPosition(),
 						target.getPosition());
@@ -5353,7 +5353,7 @@ public class GameLayer10 extends CCColorLayer {
     		int del=0;
         	CCSprite target=null;
     		try{	
-				target=(CCSprite)currentPoisoned.get(i);
+				target=currentPoisoned.get(i);
         		// poisoner holds the remaining poison ticks for the sprite at the same position.
         		// The second loop below decrements it after this pass, so an entry added with n
         		// ticks deals damage n times.
@@ -5366,7 +5366,7 @@ public class GameLayer10 extends CCColorLayer {
     				target.setColor(greeny);}
     			catch(ArrayIndexOutOfBoundsException ex){ex.printStackTrace();}
     			try{	
-    				CCProgressTimer health=(CCProgressTimer)healthBars.get(index);
+    				CCProgressTimer health=healthBars.get(index);
     				float currhp=(float)targetHP.get(index);
     				float currPercentage=(float)health.getPercentage();
     				// Each poison tick deals a fixed 2 HP of damage.

@@ -1511,7 +1511,7 @@ public class GameLayer12 extends CCColorLayer {
 	{
 		for (int j = 0; j < _towers.size(); j++)
 		{
-			CCSprite selectedTower = (CCSprite) _towers.get(j);
+			CCSprite selectedTower = _towers.get(j);
 			int towerTag = selectedTower.getTag();
 			if(towerTag > 1003 || towerTag < 1000)
 				continue;
@@ -1521,7 +1521,7 @@ public class GameLayer12 extends CCColorLayer {
 				projectile = CCSprite.sprite("grayball2.png");
 			// _towerRanges is indexed in parallel with _towers, so both lists must be added to and
 			// removed from together.
-			CCSprite towerArea = (CCSprite) _towerRanges.get(j);
+			CCSprite towerArea = _towerRanges.get(j);
 			// The projectile carries the tower's tag so that the hit handler can tell which tower
 			// and level fired it.
 			projectile.setTag(towerTag);
@@ -1530,7 +1530,7 @@ public class GameLayer12 extends CCColorLayer {
 			distance = (towerArea.getContentSize().width / 2) * scaleX;
 			for (int k = 0; k < _targets.size(); k++)
 			{
-				CCSprite target = (CCSprite) _targets.get(k);
+				CCSprite target = _targets.get(k);
 				float maxDistance = distance;
 				float actualDistance = CGPoint.ccpDistance(towerArea.getPosition(), target.getPosition());
 				if (actualDistance <= maxDistance)
@@ -1566,7 +1566,7 @@ public class GameLayer12 extends CCColorLayer {
 	{
 		for (int j = 0; j < _towers.size(); j++)
 		{
-			CCSprite selectedTower = (CCSprite) _towers.get(j);
+			CCSprite selectedTower = _towers.get(j);
 			int towerTag = selectedTower.getTag();
 			if(towerTag < 2000 || towerTag > 2003)
 				continue;
@@ -1574,12 +1574,12 @@ public class GameLayer12 extends CCColorLayer {
 				projectile = CCSprite.sprite("yellowball1.png");
 			else if(towerTag == 2002 || towerTag == 2003)
 				projectile = CCSprite.sprite("yellowball2.png");
-			CCSprite towerArea = (CCSprite) _towerRanges.get(j);
+			CCSprite towerArea = _towerRanges.get(j);
 			projectile.setTag(towerTag);
 			distance = (towerArea.getContentSize().width / 2) * scaleX;
 			for (int k = 0; k < _targets.size(); k++)
 			{
-				CCSprite target = (CCSprite) _targets.get(k);
+				CCSprite target = _targets.get(k);
 				float maxDistance = distance;
 				float actualDistance = CGPoint.ccpDistance(towerArea.getPosition(), target.getPosition());
 				if (actualDistance <= maxDistance)
@@ -3707,8 +3707,8 @@ public void showMenu(CCSprite tower){
             // selected tower also picks out its range sprite.
             int index = _towers.indexOf(temporaryTower);
             CCSpriteSheet sheet = null;
-            CCSprite currentRange = (CCSprite)_towerRanges.get(index);
-            CCSprite currentTower = (CCSprite)_towers.get(index);
+            CCSprite currentRange = _towerRanges.get(index);
+            CCSprite currentTower = _towers.get(index);
             CCSprite tower = null;
             CCSprite range = null;
             boolean stl = false;
@@ -3720,17 +3720,17 @@ public void showMenu(CCSprite tower){
             // case.
             switch (currentTower.getTag()) {
             case 1000:
-            	tower = (CCSprite)CCSprite.sprite("piramide2.png");
+            	tower = CCSprite.sprite("piramide2.png");
             	tower.setTag(1001);
             	range = CCSprite.sprite("rangopiramide2.png");
             	break;
             case 1001:
-            	tower = (CCSprite)CCSprite.sprite("piramide3.png");
+            	tower = CCSprite.sprite("piramide3.png");
             	range = CCSprite.sprite("rangopiramide3.png");
             	tower.setTag(1002);
             	break;
             case 1002:
-            	tower = (CCSprite)CCSprite.sprite("piramide4.png");
+            	tower = CCSprite.sprite("piramide4.png");
             	range = CCSprite.sprite("rangopiramide4.png");
             	tower.setTag(1003);
             	break;
@@ -3840,7 +3840,7 @@ public void showMenu(CCSprite tower){
 
     		minusScore.setPosition(CGPoint.ccp(tower.getPosition().x -5f,tower.getPosition().y));
     		
-    		CCSprite cacaosito = (CCSprite)CCSprite.sprite("cacaoscore.png");
+    		CCSprite cacaosito = CCSprite.sprite("cacaoscore.png");
     		// The icon sits to the right of the label: label width * 1.2, scaled. For example, a
     		// 40-wide label at scaleX 1 puts it 48 units right of the label.
     		cacaosito.setPosition(CGPoint.ccp((tower.getPosition().x-5f)+((minusScore.getContentSize().width*1.2f)*scaleX),
@@ -3889,13 +3889,13 @@ public void showMenu(CCSprite tower){
 	    public void exitUpgrade (Object sender) {
 	    	selled++;
 	        int index = _towers.indexOf(temporaryTower);
-	        CCSprite towerDelete = (CCSprite)_towers.get(index);
+	        CCSprite towerDelete = _towers.get(index);
 	        
 	       
 	        // Only the first tile that contains the tower position is freed, so a new tower can be
 	        // placed there again.
 	        for (int t=0; t<tiles.size(); t++) {
-	            CGRect tile = (CGRect)tiles.get(t);
+	            CGRect tile = tiles.get(t);
 	            if (CGRect.containsPoint(tile,towerDelete.getPosition()) ) {
 	                tileOccupied.set(t,false);
 	                break;

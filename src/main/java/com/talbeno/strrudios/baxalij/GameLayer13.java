@@ -1420,7 +1420,7 @@ public void timerSkip(Object sender) {
 		// Search through towers
 		for (int t = 0; t < _towers.size(); t++) {
 			// Initialize tower as current
-			CCSprite tower = (CCSprite)_towers.get(t);
+			CCSprite tower = _towers.get(t);
 			// Initialize currTag as the current tag
 			int currTag = tower.getTag();
 			// Make sure the current tower is a pyramid
@@ -1433,7 +1433,7 @@ public void timerSkip(Object sender) {
 					projectile = CCSprite.sprite("grayball2.png");
 				}
 				// Initialize towerRange to current range
-				CCSprite towerRange = (CCSprite)_towerRanges.get(t);	
+				CCSprite towerRange = _towerRanges.get(t);	
 				// The projectile carries the tower tag so that shootMoveFinished can tell which
 				// tower and level fired it.
 				projectile.setTag(currTag);					
@@ -1445,7 +1445,7 @@ public void timerSkip(Object sender) {
 				for (int e = 0; e < _targets.size(); e++) {
 					
 					// Initialize enemy as current
-					CCSprite enemy = (CCSprite)_targets.get(e);									
+					CCSprite enemy = _targets.get(e);									
 					
 					float currDist = CGPoint.ccpDistance(towerRange.getPosition(), enemy.getPosition());				
 											
@@ -1498,7 +1498,7 @@ public void timerSkip(Object sender) {
 		// Search through towers
 		for (int t = 0; t < _towers.size(); t++) {
 			// Initialize tower as current
-			CCSprite tower = (CCSprite)_towers.get(t);
+			CCSprite tower = _towers.get(t);
 			// Initialize currTag as the current tag
 			int currTag = tower.getTag();
 			// Make sure the current tower is a hut
@@ -1511,7 +1511,7 @@ public void timerSkip(Object sender) {
 					projectile = CCSprite.sprite("yellowball2.png");
 				}
 				// Initialize towerRange to current range
-				CCSprite towerRange = (CCSprite)_towerRanges.get(t);	
+				CCSprite towerRange = _towerRanges.get(t);	
 				projectile.setTag(currTag);					
 												
 				// Calc the borders of the projectile range
@@ -1521,7 +1521,7 @@ public void timerSkip(Object sender) {
 				for (int e = 0; e < _targets.size(); e++) {
 					
 					// Initialize enemy as current
-					CCSprite enemy = (CCSprite)_targets.get(e);									
+					CCSprite enemy = _targets.get(e);									
 					
 					float currDist = CGPoint.ccpDistance(towerRange.getPosition(), enemy.getPosition());				
 											

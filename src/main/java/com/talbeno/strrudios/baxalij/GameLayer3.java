@@ -2232,18 +2232,18 @@ public class GameLayer3 extends CCColorLayer
 
 		CCSprite borderHp = CCSprite.sprite("borderhp.png");
 		CCProgressTimer healthBar = CCProgressTimer.progress("vida1.png");
-		((CCProgressTimer) healthBar).setType(2);
-		((CCProgressTimer) healthBar).setPercentage(100);
+		healthBar.setType(2);
+		healthBar.setPercentage(100);
 		CGPoint hPos = target.getPosition();
-		((CCProgressTimer) healthBar).setPosition(hPos);
-		((CCProgressTimer) healthBar).setScaleX(scaleX * scale);
-		((CCProgressTimer) healthBar).setScaleY(scaleY);
+		healthBar.setPosition(hPos);
+		healthBar.setScaleX(scaleX * scale);
+		healthBar.setScaleY(scaleY);
 		borderHp.setPosition(hPos);
 		borderHp.setScaleX(scaleX * scale);
 		borderHp.setScaleY(scaleY);
 		addChild(borderHp, orderOut);
-		addChild(((CCProgressTimer) healthBar), orderOut);
-		healthBars.add(((CCProgressTimer) healthBar));
+		addChild(healthBar, orderOut);
+		healthBars.add(healthBar);
 		borderBars.add(borderHp);
 
 		CCSprite poison = CCSprite.sprite("pois.png");

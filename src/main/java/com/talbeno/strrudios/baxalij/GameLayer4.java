@@ -2395,7 +2395,7 @@ public class GameLayer4 extends CCColorLayer
 
 		walkAction3 = CCRepeatForever.action(CCAnimate.action(walkAnim3, false));
 		wActions.add(walkAction3);
-		((CCSprite) target).runAction(walkAction3);
+		target.runAction(walkAction3);
 		CGSize windowSize = CCDirector.sharedDirector().displaySize();
 		float winSizeX = windowSize.width;
 		// The sprite starts just off the right edge, half its scaled width past the screen, on the
@@ -2457,7 +2457,7 @@ public class GameLayer4 extends CCColorLayer
 
 		walkAction4 = CCRepeatForever.action(CCAnimate.action(walkAnim4, false));
 		wActions.add(walkAction4);
-		((CCSprite) target).runAction(walkAction4);
+		target.runAction(walkAction4);
 		CGSize windowSize = CCDirector.sharedDirector().displaySize();
 		float winSizeX = windowSize.width;
 		CGPoint targetPos = CGPoint.ccp(winSizeX

@@ -4020,7 +4020,7 @@ int p = 0;
 		int index = _towers.indexOf(temporaryTower);
 		CCSprite towerDelete = _towers.get(index);
 		for (int t = 0; t < tiles.size(); t++) {
-			CGRect tile = (CGRect) tiles.get(t);
+			CGRect tile = tiles.get(t);
 			if (CGRect.containsPoint(tile, towerDelete.getPosition())) {
 				tileOccupied.set(t, false);
 				break;
@@ -4337,11 +4337,11 @@ int p = 0;
 		// Assumes every bar and status list is at least as long as _targets. They are read by the
 		// same index.
 		for (int p = 0; p < _targets.size(); p++) {
-			CCProgressTimer healthBar = (CCProgressTimer) healthBars.get(p);
-			CCSprite border = (CCSprite) borderBars.get(p);
-			CCSprite target = (CCSprite) _targets.get(p);
-			CCSprite poison = (CCSprite) poisonStatus.get(p);
-			CCSprite freeze = (CCSprite) freezeStatus.get(p);
+			CCProgressTimer healthBar = healthBars.get(p);
+			CCSprite border = borderBars.get(p);
+			CCSprite target = _targets.get(p);
+			CCSprite poison = poisonStatus.get(p);
+			CCSprite freeze = freezeStatus.get(p);
 			// The bar sits just above the target: half the target height plus half the bar height,
 			// both scaled.
 			healthBar

@@ -4554,7 +4554,7 @@ public class GameLayer9  extends CCColorLayer {
 			}
 		}	
 
-		CCColorLayer colorLayer = (CCColorLayer) CCColorLayer.node(ccColor4B.ccc4(0, 0, 0, 255));
+		CCColorLayer colorLayer = CCColorLayer.node(ccColor4B.ccc4(0, 0, 0, 255));
 		colorLayer.setOpacity(100);
 		// The dimming layer and panel are added at very high z-orders so they sit above all
 		// gameplay nodes; the rating, score and menu go higher still.
