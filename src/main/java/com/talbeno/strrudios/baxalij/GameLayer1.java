@@ -4282,7 +4282,7 @@ public void showMenu(CCSprite mytower){
     		}
         }
         
-        CCColorLayer bgBlack = CCColorLayer.node(ccColor4B.ccc4((int)0, (int)0, (int)0, 255));
+        CCColorLayer bgBlack = CCColorLayer.node(ccColor4B.ccc4(0, 0, 0, 255));
         bgBlack.setOpacity(100);
         this.addChild(bgBlack, 1000000000, colorTag);
        

@@ -5368,7 +5368,7 @@ public class GameLayer10 extends CCColorLayer {
     			try{	
     				CCProgressTimer health=healthBars.get(index);
     				float currhp=(float)targetHP.get(index);
-    				float currPercentage=(float)health.getPercentage();
+    				float currPercentage=health.getPercentage();
     				// Each poison tick deals a fixed 2 HP of damage.
     				int hp=(int)(currhp - 2);
 					// When HP is between 3 and 5, poisoning ends without killing. The tint returns
@@ -5397,7 +5397,7 @@ public class GameLayer10 extends CCColorLayer {
 	    				poisoner.remove(i);
 	    				poisonStatus.get(index).setVisible(false);
 	    				ArrayList<CCSpriteSheet> targetsToDelete = new ArrayList<CCSpriteSheet>();// This is needed to delete a sprite safely
-	    				int tag=(int)target.getTag();
+	    				int tag=target.getTag();
 	    				// The tag identifies the enemy type. The string shown here must match the
 	    				// amount added to score in the loop below, for example tag 107 shows "18"
 	    				// and adds 18.
@@ -5508,7 +5508,7 @@ public class GameLayer10 extends CCColorLayer {
 	    				
 	    				for (CCSpriteSheet  targetSheet : targetsToDelete) {
 	    					int id=_targetsSheets.indexOf(targetSheet);
-	    					int tags=(int)_targets.get(id).getTag();
+	    					int tags=_targets.get(id).getTag();
 	    					if(tags==100){
 	        					score+=3;
 	        				}

@@ -927,10 +927,10 @@ public void timer(float dt)
 	 	 if (gameStarted)  { 
 	 	 // Each HP value is multiplied by plusHP and truncated to int on every wave after the
 	 	 // first; the first wave keeps its starting HP because gameStarted is still false here.
-	 	 ranRedHP=(int) ((ranRedHP*=plusHP));
-	 	 zomHP=(int) ((zomHP*=plusHP)); 
-	 	 coyZomHP=(int) ((coyZomHP*=plusHP));
-	 	 xanZomHP=(int) ((xanZomHP*=plusHP)); 
+	 	 ranRedHP=(ranRedHP*=plusHP);
+	 	 zomHP=(zomHP*=plusHP); 
+	 	 coyZomHP=(coyZomHP*=plusHP);
+	 	 xanZomHP=(xanZomHP*=plusHP); 
 	 	 }
 	gameStarted = true;
 	schedule("gameLogic", 1.0f);
@@ -1036,10 +1036,10 @@ public void nextLevel(Object sender){
 public void timerSkip(Object sender){
 	survivalWave++;
 	 if (gameStarted)  { 
-	 	 ranRedHP=(int) ((ranRedHP*=plusHP));
-	 	 zomHP=(int) ((zomHP*=plusHP)); 
-	 	 coyZomHP=(int) ((coyZomHP*=plusHP));
-	 	 xanZomHP=(int) ((xanZomHP*=plusHP)); 
+	 	 ranRedHP=(ranRedHP*=plusHP);
+	 	 zomHP=(zomHP*=plusHP); 
+	 	 coyZomHP=(coyZomHP*=plusHP);
+	 	 xanZomHP=(xanZomHP*=plusHP); 
 	 	 }
 	gameStarted = true;
 	unschedule("timer");
@@ -1401,7 +1401,7 @@ public void shootPiramide(float dt){
 			projectile.setTag(tag);
 			
 			// The range is half the width of the range sprite, scaled to the screen.
-			distance = (float) (towerRange.getContentSize().width/2* scaleX);
+			distance = towerRange.getContentSize().width/2* scaleX;
 			
 			
 			for(int iZ=0; iZ <_targets.size(); iZ++) {
@@ -1464,7 +1464,7 @@ public void shootHut(float dt){
 			CCSprite towerRange = _towerRanges.get(iX);
 			projectile.setTag(tag);
 			
-			distance = (float) (towerRange.getContentSize().width/2* scaleX);
+			distance = towerRange.getContentSize().width/2* scaleX;
 			
 			
 			for(int iZ=0; iZ <_targets.size(); iZ++) {

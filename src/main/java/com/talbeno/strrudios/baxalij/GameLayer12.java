@@ -4705,7 +4705,7 @@ public void showMenu(CCSprite tower){
 				int indexT=_targets.indexOf(multiTargets.get(i));
 				currhp=(float)targetHP.get(indexT);
 				CCProgressTimer multiHealth=healthBars.get(indexT);
-				currPercentage=(float)multiHealth.getPercentage();
+				currPercentage=multiHealth.getPercentage();
 				// The same hp is subtracted from every target in the blast, and health is clamped
 				// at 0. For example, a 5002 hut (18) against a target with 10 HP leaves 0, not -8.
 				dmg=(int) (currhp-hp);
@@ -4713,7 +4713,7 @@ public void showMenu(CCSprite tower){
 				// The bar is scaled by the fraction of HP remaining, not reset from a maximum. For
 				// example, 40 HP at 100% taking 18 gives 22*100/40 = 55%. If currhp is already 0,
 				// this divides 0 by 0 and the percentage becomes NaN.
-				percentage=(float)(dmg)*currPercentage/(float)currhp;
+				percentage=(float)(dmg)*currPercentage/currhp;
 				// The bar image changes as health drops: the second image at 50% or below, the
 				// third at 20% or below. Bars are never switched back to a healthier image.
 				if(percentage<=50 && percentage>20)multiHealth.setSprite(CCSprite.sprite("vida2.png"));
@@ -4731,12 +4731,12 @@ public void showMenu(CCSprite tower){
 			// This is the single-target path for arrow, cannon, poison and any unlisted tag. An
 			// unlisted tag leaves hp at 0, so it only rescales the bar.
 			float currhp=(float)targetHP.get(tgIndex);
-			float currPercentage=(float)health.getPercentage();
+			float currPercentage=health.getPercentage();
 			int hp1 = (int) (currhp-hp);
 			if(hp1<0)hp1=0;
 			// The arithmetic matches the hut path: 30 HP at 75% hit for 9 leaves 21, which gives
 			// 21*75/30 = 52.5%.
-			float percentage=(float)(hp1)*currPercentage/(float)currhp;
+			float percentage=(float)(hp1)*currPercentage/currhp;
 			if(percentage<=50 && percentage>20)health.setSprite(CCSprite.sprite("vida2.png"));
 			else if(percentage<=20)health.setSprite(CCSprite.sprite("vida3.png"));
 			health.setPercentage(percentage);

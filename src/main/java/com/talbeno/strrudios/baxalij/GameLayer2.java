@@ -1055,8 +1055,8 @@ public class GameLayer2 extends CCColorLayer  {
 		CGSize displaySize = CCDirector.sharedDirector().displaySize();
 		// Scale factors are relative to an 800x480 layout, e.g. a 1280x720 display gives 1.6 and
 		// 1.5; they are static and shared by all instances.
-		scaleX = (float)displaySize.width / 800f;
-		scaleY = (float)displaySize.height / 480f;
+		scaleX = displaySize.width / 800f;
+		scaleY = displaySize.height / 480f;
 			
 		return scene;
 	}

@@ -1794,7 +1794,7 @@ public class GameLayer3 extends CCColorLayer
 				projectile.setTag(towerTag);
 
 				// Range radius is half the range sprite's width, scaled to the screen.
-				distance = (float) ((towerRange.getContentSize().width / 2) * scaleX);
+				distance = (towerRange.getContentSize().width / 2) * scaleX;
 
 				for (int t = 0; t < _targets.size(); t++) {
 
@@ -1854,7 +1854,7 @@ public class GameLayer3 extends CCColorLayer
 				CCSprite towerRange = _towerRanges.get(p);
 				projectile.setTag(towerTag);
 
-				distance = (float) ((towerRange.getContentSize().width / 2) * scaleX);
+				distance = (towerRange.getContentSize().width / 2) * scaleX;
 
 				for (int t = 0; t < _targets.size(); t++) {
 
@@ -3164,7 +3164,7 @@ public class GameLayer3 extends CCColorLayer
 				exp.addChild(explos);
 				// The explosion is lifted by half the target's scaled height. For example, a
 				// height of 60 with scaleY 1.5 places it 45 above the target's anchor.
-				explos.setPosition(target.getPosition().x, (float) (target.getPosition().y+(target.getContentSize().height/2.0f*scaleY)));
+				explos.setPosition(target.getPosition().x, target.getPosition().y+(target.getContentSize().height/2.0f*scaleY));
 			}else if(projectile.getTag()==5001){
 				Log.d("TAG","entro al 5001");
 				exp = CCSpriteSheet.spriteSheet("exp2.png");
@@ -3182,7 +3182,7 @@ public class GameLayer3 extends CCColorLayer
 				explos.setScaleX(scaleX);
 				explos.setScaleY(scaleY);
 				exp.addChild(explos);
-				explos.setPosition(target.getPosition().x, (float) (target.getPosition().y+(target.getContentSize().height/2.0f*scaleY)));
+				explos.setPosition(target.getPosition().x, target.getPosition().y+(target.getContentSize().height/2.0f*scaleY));
 			}else if(projectile.getTag()==5002){
 				Log.d("TAG","entro al 5000");
 				exp = CCSpriteSheet.spriteSheet("exp3.png");
@@ -3200,7 +3200,7 @@ public class GameLayer3 extends CCColorLayer
 				explos.setScaleX(scaleX);
 				explos.setScaleY(scaleY);
 				exp.addChild(explos);
-				explos.setPosition(target.getPosition().x, (float) (target.getPosition().y+(target.getContentSize().height/2.0f*scaleY)));
+				explos.setPosition(target.getPosition().x, target.getPosition().y+(target.getContentSize().height/2.0f*scaleY));
 			}else if(projectile.getTag()==5003){
 				Log.d("TAG","entro al 5000");
 				exp = CCSpriteSheet.spriteSheet("exp4.png");
@@ -3218,7 +3218,7 @@ public class GameLayer3 extends CCColorLayer
 				explos.setScaleX(scaleX);
 				explos.setScaleY(scaleY);
 				exp.addChild(explos);
-				explos.setPosition(target.getPosition().x, (float) (target.getPosition().y+(target.getContentSize().height/2.0f*scaleY)));
+				explos.setPosition(target.getPosition().x, target.getPosition().y+(target.getContentSize().height/2.0f*scaleY));
 			}
 			
 			//Calculamos el área de efecto.
@@ -3299,7 +3299,7 @@ public class GameLayer3 extends CCColorLayer
 					//Le ponemos la imagen de cacao al lado para que tenga sentido el score.
 					CCSprite cacaosito = CCSprite.sprite("cacaoscore.png");
 					cacaosito.setPosition(targets.getPosition().x-5+plusScore.getContentSize().width*1.25f*scaleX,
-							targets.getPosition().y+(float)((cacaosito.getContentSize().height/2.0f)*scaleY));
+							targets.getPosition().y+(cacaosito.getContentSize().height/2.0f)*scaleY);
 
 					actionMove = CCMoveTo.action(0.5f, CGPoint.ccp(targets.getPosition().x-5, targets.getPosition().y+10.0f));
 					actionMoveDone = CCCallFuncN.action(this, "removeScoreTag");
@@ -3308,7 +3308,7 @@ public class GameLayer3 extends CCColorLayer
 					// actions.
 					actions.setTag(-777777777);
 					CCMoveTo actionMove2 = CCMoveTo.action(0.5f, CGPoint.ccp(targets.getPosition().x-5+plusScore.getContentSize().width*1.25f*scaleX,
-							targets.getPosition().y+10.0f+(float)((cacaosito.getContentSize().height/2.0f)*scaleY)));
+							targets.getPosition().y+10.0f+(cacaosito.getContentSize().height/2.0f)*scaleY));
 					CCCallFuncN actionMoveDone2 = CCCallFuncN.action(this, "removeCacaosito");
 					CCSequence actions2 = CCSequence.actions(actionMove2, actionMoveDone2);
 					actions2.setTag(-777777777);
@@ -3404,14 +3404,14 @@ public class GameLayer3 extends CCColorLayer
 			
 			CCSprite cacaosito = CCSprite.sprite("cacaoscore.png");
 			cacaosito.setPosition(target.getPosition().x-5+plusScore.getContentSize().width*1.25f*scaleX,
-					target.getPosition().y+(float)((cacaosito.getContentSize().height/2.0f)*scaleY));
+					target.getPosition().y+(cacaosito.getContentSize().height/2.0f)*scaleY);
 			
 			actionMove = CCMoveTo.action(0.5f, CGPoint.ccp(target.getPosition().x-5, target.getPosition().y+10.0f));
 			actionMoveDone = CCCallFuncN.action(this, "removeScoreTag");
 			CCSequence actions = CCSequence.actions(actionMove, actionMoveDone);
 			actions.setTag(-777777777);
 			CCMoveTo actionMove2 = CCMoveTo.action(0.5f, CGPoint.ccp(target.getPosition().x-5+plusScore.getContentSize().width*1.25f*scaleX,
-					target.getPosition().y+10.0f+(float)((cacaosito.getContentSize().height/2.0f)*scaleY)));
+					target.getPosition().y+10.0f+(cacaosito.getContentSize().height/2.0f)*scaleY));
 			CCCallFuncN actionMoveDone2 = CCCallFuncN.action(this, "removeCacaosito");
 			CCSequence actions2 = CCSequence.actions(actionMove2, actionMoveDone2);
 			actions2.setTag(-777777777);
@@ -5542,9 +5542,9 @@ public class GameLayer3 extends CCColorLayer
 			// health update.
 			if(!(projectile.getTag() == 3000 || projectile.getTag() == 3001 || projectile.getTag() == 3002 || projectile.getTag() == 3003)){
 				float currhp = targetHP.get(index);
-				float currPercentage = (float) health.getPercentage();	
+				float currPercentage = health.getPercentage();	
 				// HP is clamped at zero, so the bar reaches 0% instead of going negative.
-				int hp = (int) (float) (currhp-damageCaused);
+				int hp = (int) (currhp-damageCaused);
 				if(hp<0){hp=0;}
 				float percentage = (hp*currPercentage)/currhp;
 

@@ -1532,7 +1532,7 @@ public CCSprite createTower(CGPoint location){
 				float velocity = 480/1;
 				// 480 / 3000 gives a fixed flight time of 0.16 seconds, whatever the distance to
 				// the target.
-				float realMoveDuration = (float) (velocity/3000);
+				float realMoveDuration = velocity/3000;
 				
 				CGPoint realDest = target.getPosition();
 				
@@ -1600,7 +1600,7 @@ int p = 0;
 				projectile.setVisible(false);
 				
 				float velocity = 480/1;
-				float realMoveDuration = (float) (velocity/3000);
+				float realMoveDuration = velocity/3000;
 				
 				CGPoint realDest = target.getPosition();
 				
@@ -1670,7 +1670,7 @@ int p = 0;
 						projectile.setVisible(true);
 						
 						projectile.runAction(CCSequence.actions(
-								CCMoveTo.action((float)velocity/3000, realDest),
+								CCMoveTo.action(velocity/3000, realDest),
 								CCCallFuncN.action(this, "shootMoveFinished")));
 						// Each tower fires at most one projectile per call, at the first in-range
 						// target in _targets order, which is the oldest spawned enemy.
@@ -1715,7 +1715,7 @@ int p = 0;
 						projectile.setVisible(true);
 						
 						projectile.runAction(CCSequence.actions(
-								CCMoveTo.action((float)velocity/3000, realDest),
+								CCMoveTo.action(velocity/3000, realDest),
 								CCCallFuncN.action(this, "shootMoveFinished")));
 						break;
 					}
@@ -1758,7 +1758,7 @@ int p = 0;
 						projectile.setVisible(true);
 						
 						projectile.runAction(CCSequence.actions(
-								CCMoveTo.action((float)velocity/3000, realDest),
+								CCMoveTo.action(velocity/3000, realDest),
 								CCCallFuncN.action(this, "shootMoveFinished")));
 						break;
 					}					

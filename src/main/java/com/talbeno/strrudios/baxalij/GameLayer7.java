@@ -965,13 +965,13 @@ public class GameLayer7 extends CCColorLayer{
 			//Next add the Main Pause
 			if(english){
 				CCSprite pauseImage = CCSprite.sprite("aus.png"); 
-				pauseImage.setPosition(windowSize.width/2f,(float)(windowSize.height/2f));
+				pauseImage.setPosition(windowSize.width/2f,windowSize.height/2f);
 				pauseImage.setScaleX(scaleX); 
 				pauseImage.setScaleY(scaleY);
 				addChild(pauseImage,1000000001,pauseTag);
 			}else if(spanish){
 				CCSprite pauseImage = CCSprite.sprite("seguro.png"); 
-				pauseImage.setPosition(windowSize.width/2f,(float)(windowSize.height/2f));
+				pauseImage.setPosition(windowSize.width/2f,windowSize.height/2f);
 				pauseImage.setScaleX(scaleX); 
 				pauseImage.setScaleY(scaleY);
 				addChild(pauseImage,1000000001,pauseTag);
@@ -993,7 +993,7 @@ public class GameLayer7 extends CCColorLayer{
 			};       	
 			CCMenu menu  =  CCMenu.menu(myMenuItems);      
 			menu.alignItemsHorizontally(35f*scaleX);
-			menu.setPosition(windowSize.width/2f,(float)((windowSize.height/2f)-(playPauseMenuItem.getContentSize().height/2.5f)*scaleY));
+			menu.setPosition(windowSize.width/2f,(windowSize.height/2f)-(playPauseMenuItem.getContentSize().height/2.5f)*scaleY);
 			addChild(menu,1000000002, menuTag);     
 			paused=true;
 			CCDirector.sharedDirector().pause();
@@ -1035,13 +1035,13 @@ public class GameLayer7 extends CCColorLayer{
 			//Next add the Main Pause
 			if(english){
 				CCSprite pauseImage = CCSprite.sprite("menupause.png"); 
-				pauseImage.setPosition(windowSize.width/2f,(float)(windowSize.height/2f));
+				pauseImage.setPosition(windowSize.width/2f,windowSize.height/2f);
 				pauseImage.setScaleX(scaleX); 
 				pauseImage.setScaleY(scaleY);
 				addChild(pauseImage,1000000001,pauseTag);
 			}else if(spanish){
 				CCSprite pauseImage = CCSprite.sprite("pausa.png"); 
-				pauseImage.setPosition(windowSize.width/2f,(float)(windowSize.height/2f));
+				pauseImage.setPosition(windowSize.width/2f,windowSize.height/2f);
 				pauseImage.setScaleX(scaleX); 
 				pauseImage.setScaleY(scaleY);
 				addChild(pauseImage,1000000001,pauseTag);
@@ -1083,7 +1083,7 @@ public class GameLayer7 extends CCColorLayer{
 			};       	
 			CCMenu menu  =  CCMenu.menu(myMenuItemsOne);      
 			menu.alignItemsHorizontally(5f*scaleX);
-			menu.setPosition(windowSize.width/2f,(float)(windowSize.height/2f));
+			menu.setPosition(windowSize.width/2f,windowSize.height/2f);
 			addChild(menu,1000000002, menuTag);
 			paused=true;
 			CCDirector.sharedDirector().pause();
@@ -1139,7 +1139,7 @@ public class GameLayer7 extends CCColorLayer{
 			// Frame x is cut from a horizontal strip at x*width, so the sheet must hold cant
 			// frames of equal width laid side by side from the left edge.
 			frames.add(CCSpriteFrame.frame(sheet.getTexture(), //texture
-					CGRect.make((float)width*x, 0,(float)width,(float)height),
+					CGRect.make(width*x, 0,width,height),
 					CGPoint.ccp(0, 0))); // offset
 		}
 		// Appends the middle frames in reverse, so the loop plays forward then back without
@@ -1147,7 +1147,7 @@ public class GameLayer7 extends CCColorLayer{
 		// With cant below 3 this loop adds nothing.
 		for(x=cant-2;x>0;x--){
 			frames.add(CCSpriteFrame.frame(sheet.getTexture(), //texture
-					CGRect.make((float)width*x, 0,(float)width,(float)height),
+					CGRect.make(width*x, 0,width,height),
 					CGPoint.ccp(0, 0))); // offset
 		}
 		//it will iterate through each frame before repeating

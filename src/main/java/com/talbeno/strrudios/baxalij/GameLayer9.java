@@ -340,7 +340,7 @@ public class GameLayer9  extends CCColorLayer {
 		// The tile height of 60 times 7 rows is 420, which leaves 60 units of the 480 for the
 		// bottom button bar. sp starts at half a tile width, so at scale 1 the first column's
 		// origin x is 30.775.
-		float sp = (float) (tileSize.width/2);
+		float sp = tileSize.width/2;
 
 
 		// Tile 0 sits at the top: origin y is the height minus half a tile (480-30=450 at scale
@@ -356,7 +356,7 @@ public class GameLayer9  extends CCColorLayer {
 		// Each column's x is the previous column's first tile x plus one tile width, for example
 		// 30.775+61.55=92.325. The fixed get() indices only work if the tiles are added in exactly
 		// this column-by-column order.
-		sp = (float) (tileSize.width+tiles.get(0).origin.x);
+		sp = tileSize.width+tiles.get(0).origin.x;
 		tiles.add(CGRect.make((CGPoint.ccp(sp,winSize.height-tileSize.height/2)), tileSize));//7
 		tiles.add(CGRect.make((CGPoint.ccp(sp,tiles.get(7).origin.y-tileSize.height)), tileSize));//8
 		tiles.add(CGRect.make((CGPoint.ccp(sp,tiles.get(8).origin.y-tileSize.height)), tileSize));//9
@@ -365,7 +365,7 @@ public class GameLayer9  extends CCColorLayer {
 		tiles.add(CGRect.make((CGPoint.ccp(sp,tiles.get(11).origin.y-tileSize.height)), tileSize));//12
 		tiles.add(CGRect.make((CGPoint.ccp(sp,tiles.get(12).origin.y-tileSize.height)), tileSize));//13
 
-		sp = (float) (tileSize.width+tiles.get(7).origin.x);
+		sp = tileSize.width+tiles.get(7).origin.x;
 		tiles.add(CGRect.make((CGPoint.ccp(sp,winSize.height-tileSize.height/2)), tileSize));//14
 		tiles.add(CGRect.make((CGPoint.ccp(sp,tiles.get(14).origin.y-tileSize.height)), tileSize));//15
 		tiles.add(CGRect.make((CGPoint.ccp(sp,tiles.get(15).origin.y-tileSize.height)), tileSize));//16
@@ -374,7 +374,7 @@ public class GameLayer9  extends CCColorLayer {
 		tiles.add(CGRect.make((CGPoint.ccp(sp,tiles.get(18).origin.y-tileSize.height)), tileSize));//19
 		tiles.add(CGRect.make((CGPoint.ccp(sp,tiles.get(19).origin.y-tileSize.height)), tileSize));//20
 
-		sp = (float) (tileSize.width+tiles.get(14).origin.x);
+		sp = tileSize.width+tiles.get(14).origin.x;
 		tiles.add(CGRect.make((CGPoint.ccp(sp,winSize.height-tileSize.height/2)), tileSize));//21
 		tiles.add(CGRect.make((CGPoint.ccp(sp,tiles.get(21).origin.y-tileSize.height)), tileSize));//22
 		tiles.add(CGRect.make((CGPoint.ccp(sp,tiles.get(22).origin.y-tileSize.height)), tileSize));//23
@@ -383,7 +383,7 @@ public class GameLayer9  extends CCColorLayer {
 		tiles.add(CGRect.make((CGPoint.ccp(sp,tiles.get(25).origin.y-tileSize.height)), tileSize));//26
 		tiles.add(CGRect.make((CGPoint.ccp(sp,tiles.get(26).origin.y-tileSize.height)), tileSize));//27
 
-		sp = (float) (tileSize.width+tiles.get(21).origin.x);
+		sp = tileSize.width+tiles.get(21).origin.x;
 		tiles.add(CGRect.make((CGPoint.ccp(sp,winSize.height-tileSize.height/2)), tileSize));//28
 		tiles.add(CGRect.make((CGPoint.ccp(sp,tiles.get(28).origin.y-tileSize.height)), tileSize));//29
 		tiles.add(CGRect.make((CGPoint.ccp(sp,tiles.get(29).origin.y-tileSize.height)), tileSize));//30
@@ -392,7 +392,7 @@ public class GameLayer9  extends CCColorLayer {
 		tiles.add(CGRect.make((CGPoint.ccp(sp,tiles.get(32).origin.y-tileSize.height)), tileSize));//33
 		tiles.add(CGRect.make((CGPoint.ccp(sp,tiles.get(33).origin.y-tileSize.height)), tileSize));//34
 
-		sp = (float) (tileSize.width+tiles.get(28).origin.x);
+		sp = tileSize.width+tiles.get(28).origin.x;
 		tiles.add(CGRect.make((CGPoint.ccp(sp,winSize.height-tileSize.height/2)), tileSize));//35
 		tiles.add(CGRect.make((CGPoint.ccp(sp,tiles.get(35).origin.y-tileSize.height)), tileSize));//36
 		tiles.add(CGRect.make((CGPoint.ccp(sp,tiles.get(36).origin.y-tileSize.height)), tileSize));//37
@@ -401,7 +401,7 @@ public class GameLayer9  extends CCColorLayer {
 		tiles.add(CGRect.make((CGPoint.ccp(sp,tiles.get(39).origin.y-tileSize.height)), tileSize));//40
 		tiles.add(CGRect.make((CGPoint.ccp(sp,tiles.get(40).origin.y-tileSize.height)), tileSize));//41
 
-		sp = (float) (tileSize.width+tiles.get(35).origin.x);
+		sp = tileSize.width+tiles.get(35).origin.x;
 		tiles.add(CGRect.make((CGPoint.ccp(sp,winSize.height-tileSize.height/2)), tileSize));//42
 		tiles.add(CGRect.make((CGPoint.ccp(sp,tiles.get(42).origin.y-tileSize.height)), tileSize));//43
 		tiles.add(CGRect.make((CGPoint.ccp(sp,tiles.get(43).origin.y-tileSize.height)), tileSize));//44
@@ -410,7 +410,7 @@ public class GameLayer9  extends CCColorLayer {
 		tiles.add(CGRect.make((CGPoint.ccp(sp,tiles.get(46).origin.y-tileSize.height)), tileSize));//47
 		tiles.add(CGRect.make((CGPoint.ccp(sp,tiles.get(47).origin.y-tileSize.height)), tileSize));//48
 
-		sp = (float) (tileSize.width+tiles.get(42).origin.x);
+		sp = tileSize.width+tiles.get(42).origin.x;
 		tiles.add(CGRect.make((CGPoint.ccp(sp,winSize.height-tileSize.height/2)), tileSize));//49
 		tiles.add(CGRect.make((CGPoint.ccp(sp,tiles.get(49).origin.y-tileSize.height)), tileSize));//50
 		tiles.add(CGRect.make((CGPoint.ccp(sp,tiles.get(50).origin.y-tileSize.height)), tileSize));//51
@@ -419,7 +419,7 @@ public class GameLayer9  extends CCColorLayer {
 		tiles.add(CGRect.make((CGPoint.ccp(sp,tiles.get(53).origin.y-tileSize.height)), tileSize));//54
 		tiles.add(CGRect.make((CGPoint.ccp(sp,tiles.get(54).origin.y-tileSize.height)), tileSize));//55
 
-		sp = (float) (tileSize.width+tiles.get(49).origin.x);
+		sp = tileSize.width+tiles.get(49).origin.x;
 		tiles.add(CGRect.make((CGPoint.ccp(sp,winSize.height-tileSize.height/2)), tileSize));//56
 		tiles.add(CGRect.make((CGPoint.ccp(sp,tiles.get(56).origin.y-tileSize.height)), tileSize));//57
 		tiles.add(CGRect.make((CGPoint.ccp(sp,tiles.get(57).origin.y-tileSize.height)), tileSize));//58
@@ -428,7 +428,7 @@ public class GameLayer9  extends CCColorLayer {
 		tiles.add(CGRect.make((CGPoint.ccp(sp,tiles.get(60).origin.y-tileSize.height)), tileSize));//61
 		tiles.add(CGRect.make((CGPoint.ccp(sp,tiles.get(61).origin.y-tileSize.height)), tileSize));//62
 
-		sp = (float) (tileSize.width+tiles.get(56).origin.x);
+		sp = tileSize.width+tiles.get(56).origin.x;
 		tiles.add(CGRect.make((CGPoint.ccp(sp,winSize.height-tileSize.height/2)), tileSize));//63
 		tiles.add(CGRect.make((CGPoint.ccp(sp,tiles.get(63).origin.y-tileSize.height)), tileSize));//64
 		tiles.add(CGRect.make((CGPoint.ccp(sp,tiles.get(64).origin.y-tileSize.height)), tileSize));//65
@@ -437,7 +437,7 @@ public class GameLayer9  extends CCColorLayer {
 		tiles.add(CGRect.make((CGPoint.ccp(sp,tiles.get(67).origin.y-tileSize.height)), tileSize));//68
 		tiles.add(CGRect.make((CGPoint.ccp(sp,tiles.get(68).origin.y-tileSize.height)), tileSize));//69
 
-		sp = (float) (tileSize.width+tiles.get(63).origin.x);
+		sp = tileSize.width+tiles.get(63).origin.x;
 		tiles.add(CGRect.make((CGPoint.ccp(sp,winSize.height-tileSize.height/2)), tileSize));//70
 		tiles.add(CGRect.make((CGPoint.ccp(sp,tiles.get(70).origin.y-tileSize.height)), tileSize));//71
 		tiles.add(CGRect.make((CGPoint.ccp(sp,tiles.get(71).origin.y-tileSize.height)), tileSize));//72
@@ -446,7 +446,7 @@ public class GameLayer9  extends CCColorLayer {
 		tiles.add(CGRect.make((CGPoint.ccp(sp,tiles.get(74).origin.y-tileSize.height)), tileSize));//75
 		tiles.add(CGRect.make((CGPoint.ccp(sp,tiles.get(75).origin.y-tileSize.height)), tileSize));//76
 
-		sp = (float) (tileSize.width+tiles.get(70).origin.x);
+		sp = tileSize.width+tiles.get(70).origin.x;
 		tiles.add(CGRect.make((CGPoint.ccp(sp,winSize.height-tileSize.height/2)), tileSize));//77
 		tiles.add(CGRect.make((CGPoint.ccp(sp,tiles.get(77).origin.y-tileSize.height)), tileSize));//78
 		tiles.add(CGRect.make((CGPoint.ccp(sp,tiles.get(78).origin.y-tileSize.height)), tileSize));//79
@@ -455,7 +455,7 @@ public class GameLayer9  extends CCColorLayer {
 		tiles.add(CGRect.make((CGPoint.ccp(sp,tiles.get(81).origin.y-tileSize.height)), tileSize));//82
 		tiles.add(CGRect.make((CGPoint.ccp(sp,tiles.get(82).origin.y-tileSize.height)), tileSize));//83
 
-		sp = (float) (tileSize.width+tiles.get(77).origin.x);
+		sp = tileSize.width+tiles.get(77).origin.x;
 		tiles.add(CGRect.make((CGPoint.ccp(sp,winSize.height-tileSize.height/2)), tileSize));//84
 		tiles.add(CGRect.make((CGPoint.ccp(sp,tiles.get(84).origin.y-tileSize.height)), tileSize));//85
 		tiles.add(CGRect.make((CGPoint.ccp(sp,tiles.get(85).origin.y-tileSize.height)), tileSize));//86
@@ -1408,7 +1408,7 @@ public class GameLayer9  extends CCColorLayer {
         for (int p = 0; p < _towers.size(); p++) {
 
             CCSprite tower = _towers.get(p);
-            int towerTag = (int) tower.getTag();
+            int towerTag = tower.getTag();
             CCSprite towerRange = _towerRanges.get(p);
 
             if(towerTag == 3000 || towerTag == 3001){
@@ -1427,7 +1427,7 @@ public class GameLayer9  extends CCColorLayer {
 
                 // Range radius is half the range sprite's scaled width. For example, a width of
                 // 200 with scaleX 1.5 gives 150.
-                distance = (float) ((towerRange.getContentSize().width*scaleX)/2.0f);
+                distance = (towerRange.getContentSize().width*scaleX)/2.0f;
 
                 for (int t = 0; t < _targets.size(); t++) {
 
@@ -1476,7 +1476,7 @@ public class GameLayer9  extends CCColorLayer {
         for (int p = 0; p < _towers.size(); p++) {
 
             CCSprite tower = _towers.get(p);
-            int towerTag = (int) tower.getTag();
+            int towerTag = tower.getTag();
             CCSprite towerRange = _towerRanges.get(p);
 
             if(towerTag >= 4000 && towerTag <= 4003){
@@ -1490,7 +1490,7 @@ public class GameLayer9  extends CCColorLayer {
 
                 projectile.setTag(towerTag);
 
-                distance = (float) ((towerRange.getContentSize().width*scaleX)/2.0f);
+                distance = (towerRange.getContentSize().width*scaleX)/2.0f;
 
                 for (int t = 0; t < _targets.size(); t++) {
 
@@ -1529,7 +1529,7 @@ public class GameLayer9  extends CCColorLayer {
         for (int p = 0; p < _towers.size(); p++) {
 
             CCSprite tower = _towers.get(p);
-            int towerTag = (int) tower.getTag();
+            int towerTag = tower.getTag();
             CCSprite towerRange = _towerRanges.get(p);
 
             if(towerTag >= 5000 && towerTag <= 5003){
@@ -1543,7 +1543,7 @@ public class GameLayer9  extends CCColorLayer {
 
                 projectile.setTag(towerTag);
 
-                distance = (float) ((towerRange.getContentSize().width*scaleX)/2.0f);
+                distance = (towerRange.getContentSize().width*scaleX)/2.0f;
 
                 for (int t = 0; t < _targets.size(); t++) {
 

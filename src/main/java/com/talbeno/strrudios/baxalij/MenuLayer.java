@@ -2253,7 +2253,7 @@ public class MenuLayer extends CCColorLayer {
 			if (rotLen >= 346.155f) rotLen = rotLen / 24;
 			// Duration is the angular distance divided by 100, so the snap runs at about 100
 			// degrees per second; a ring already at 0 gets a zero-length action.
-			CCRotateTo r = CCRotateTo.action((float) rotLen / (float) 100, 0f);
+			CCRotateTo r = CCRotateTo.action(rotLen / (float) 100, 0f);
 			// The "moveLevel" callback is looked up by name on this layer, so renaming that method
 			// breaks the snap's completion step without any compile error.
 			CCCallFuncN moveDone = CCCallFuncN.action(this, "moveLevel");
@@ -2276,16 +2276,16 @@ public class MenuLayer extends CCColorLayer {
 					((rotLen >= 27.690f) && (rotLen <= 41.535f)) ) {
 				// Worked example: a rotation of 30 gives a distance of 2.31 degrees and an
 				// animation of about 0.023 seconds.
-				rotLen = Math.abs(currLevelRotation - (float) 27.690f);
+				rotLen = Math.abs(currLevelRotation - 27.690f);
 			} else if ( ((rotLen >= -332.310f) && (rotLen < -318.456f)) ||
 					((rotLen <= -332.310f) && (rotLen > -346.155f)) ) {
 				// For a negative angle the distance is measured to the snap angle minus 360; for
 				// example -330 gives |332.31 - 330| = 2.31.
-				rotLen = Math.abs((float) 332.310f + currLevelRotation);
+				rotLen = Math.abs(332.310f + currLevelRotation);
 			}
 			// The target is always the positive snap angle, even when the input was negative, so
 			// the ring's stored rotation is normalised into 0..360 after a snap.
-			CCRotateTo r = CCRotateTo.action((float) rotLen / (float) 100, 27.690f);
+			CCRotateTo r = CCRotateTo.action(rotLen / (float) 100, 27.690f);
 			CCCallFuncN moveDone = CCCallFuncN.action(this, "moveLevel");
 			CCSequence sequence = CCSequence.actions(r, moveDone);
 			levelRing.runAction(sequence);	
@@ -2295,14 +2295,14 @@ public class MenuLayer extends CCColorLayer {
 			float rotLen = currLevelRotation;
 			if ( ((rotLen > 41.535f) && (rotLen <= 55.380f)) ||
 					((rotLen >= 55.380f) && (rotLen <= 69.225f)) ) {
-				rotLen = Math.abs(currLevelRotation - (float) 55.380f);
+				rotLen = Math.abs(currLevelRotation - 55.380f);
 			} else if ( ((rotLen >= -304.62f) && (rotLen < -290.775f)) ||
 					((rotLen <= -304.62f) && (rotLen > -318.465f)) ) {
 				// The negative reference 304.62 is 360 minus 55.38, the same pattern every later
 				// branch follows with its own snap angle.
-				rotLen = Math.abs((float) 304.62f + currLevelRotation);
+				rotLen = Math.abs(304.62f + currLevelRotation);
 			}
-			CCRotateTo r = CCRotateTo.action((float) rotLen / (float) 100, 55.380f);
+			CCRotateTo r = CCRotateTo.action(rotLen / (float) 100, 55.380f);
 			CCCallFuncN moveDone = CCCallFuncN.action(this, "moveLevel");
 			CCSequence sequence = CCSequence.actions(r, moveDone);
 			levelRing.runAction(sequence);	
@@ -2312,12 +2312,12 @@ public class MenuLayer extends CCColorLayer {
 			float rotLen = currLevelRotation;
 			if ( ((rotLen > 69.225f) && (rotLen <= 83.070f)) ||
 					((rotLen >= 83.070f) && (rotLen <= 96.915f)) ) {
-				rotLen = Math.abs(currLevelRotation - (float) 83.070f);
+				rotLen = Math.abs(currLevelRotation - 83.070f);
 			} else if ( ((rotLen >= -276.93f) && (rotLen < -263.085f)) ||
 					((rotLen <= -276.93f) && (rotLen > -290.775f)) ) {
-				rotLen = Math.abs((float) 276.930f + currLevelRotation);
+				rotLen = Math.abs(276.930f + currLevelRotation);
 			}
-			CCRotateTo r = CCRotateTo.action((float) rotLen / (float) 100, 83.070f);
+			CCRotateTo r = CCRotateTo.action(rotLen / (float) 100, 83.070f);
 			CCCallFuncN moveDone = CCCallFuncN.action(this, "moveLevel");
 			CCSequence sequence = CCSequence.actions(r, moveDone);
 			levelRing.runAction(sequence);	
@@ -2327,12 +2327,12 @@ public class MenuLayer extends CCColorLayer {
 			float rotLen = currLevelRotation;
 			if ( ((rotLen > 96.915f) && (rotLen <= 110.760f)) ||
 					((rotLen >= 110.760f) && (rotLen <= 124.605f)) ) {
-				rotLen = Math.abs(currLevelRotation - (float) 110.760f);
+				rotLen = Math.abs(currLevelRotation - 110.760f);
 			} else if ( ((rotLen >= -249.24f) && (rotLen < -235.395f)) ||
 					((rotLen <= -249.24f) && (rotLen > -263.085f)) ) {
-				rotLen = Math.abs((float) 249.240f + currLevelRotation);
+				rotLen = Math.abs(249.240f + currLevelRotation);
 			}
-			CCRotateTo r = CCRotateTo.action((float) rotLen / (float) 100, 110.760f);
+			CCRotateTo r = CCRotateTo.action(rotLen / (float) 100, 110.760f);
 			CCCallFuncN moveDone = CCCallFuncN.action(this, "moveLevel");
 			CCSequence sequence = CCSequence.actions(r, moveDone);
 			levelRing.runAction(sequence);	
@@ -2342,12 +2342,12 @@ public class MenuLayer extends CCColorLayer {
 			float rotLen = currLevelRotation;
 			if ( ((rotLen > 124.605f) && (rotLen <= 138.450f)) ||
 					((rotLen >= 138.450f) && (rotLen <= 152.295f)) ) {
-				rotLen = Math.abs(currLevelRotation - (float) 138.450f);
+				rotLen = Math.abs(currLevelRotation - 138.450f);
 			} else if ( ((rotLen >= -221.55f) && (rotLen < -207.705f)) ||
 					((rotLen <= -221.55f) && (rotLen > -235.395f)) ) {
-				rotLen = Math.abs((float) 221.550f + currLevelRotation);
+				rotLen = Math.abs(221.550f + currLevelRotation);
 			}
-			CCRotateTo r = CCRotateTo.action((float) rotLen / (float) 100, 138.450f);
+			CCRotateTo r = CCRotateTo.action(rotLen / (float) 100, 138.450f);
 			CCCallFuncN moveDone = CCCallFuncN.action(this, "moveLevel");
 			CCSequence sequence = CCSequence.actions(r, moveDone);
 			levelRing.runAction(sequence);	
@@ -2357,12 +2357,12 @@ public class MenuLayer extends CCColorLayer {
 			float rotLen = currLevelRotation;
 			if ( ((rotLen > 152.295f) && (rotLen <= 166.140f)) ||
 					((rotLen >= 166.140f) && (rotLen <= 179.985f)) ) {
-				rotLen = Math.abs(currLevelRotation - (float) 166.140f);
+				rotLen = Math.abs(currLevelRotation - 166.140f);
 			} else if ( ((rotLen >= -193.86f) && (rotLen < -180.015f)) ||
 					((rotLen <= -193.86f) && (rotLen > -207.705f)) ) {
-				rotLen = Math.abs((float) 193.860f + currLevelRotation);
+				rotLen = Math.abs(193.860f + currLevelRotation);
 			}
-			CCRotateTo r = CCRotateTo.action((float) rotLen / (float) 100, 166.140f);
+			CCRotateTo r = CCRotateTo.action(rotLen / (float) 100, 166.140f);
 			CCCallFuncN moveDone = CCCallFuncN.action(this, "moveLevel");
 			CCSequence sequence = CCSequence.actions(r, moveDone);
 			levelRing.runAction(sequence);	
@@ -2372,12 +2372,12 @@ public class MenuLayer extends CCColorLayer {
 			float rotLen = currLevelRotation;
 			if ( ((rotLen > 179.985f) && (rotLen <= 193.830f)) ||
 					((rotLen >= 193.830f) && (rotLen <= 207.675f)) ) {
-				rotLen = Math.abs(currLevelRotation - (float) 193.830f);
+				rotLen = Math.abs(currLevelRotation - 193.830f);
 			} else if ( ((rotLen >= -166.17f) && (rotLen < -152.325f)) ||
 					((rotLen <= -166.17f) && (rotLen > -180.015f)) ) {
-				rotLen = Math.abs((float) 166.170f + currLevelRotation);
+				rotLen = Math.abs(166.170f + currLevelRotation);
 			}
-			CCRotateTo r = CCRotateTo.action((float) rotLen / (float) 100, 193.830f);
+			CCRotateTo r = CCRotateTo.action(rotLen / (float) 100, 193.830f);
 			CCCallFuncN moveDone = CCCallFuncN.action(this, "moveLevel");
 			CCSequence sequence = CCSequence.actions(r, moveDone);
 			levelRing.runAction(sequence);	
@@ -2387,12 +2387,12 @@ public class MenuLayer extends CCColorLayer {
 			float rotLen = currLevelRotation;
 			if ( ((rotLen > 207.675f) && (rotLen <= 221.520f)) ||
 					((rotLen >= 221.520f) && (rotLen <= 235.365f)) ) {
-				rotLen = Math.abs(currLevelRotation - (float) 221.520f);
+				rotLen = Math.abs(currLevelRotation - 221.520f);
 			} else if ( ((rotLen >= -138.48f) && (rotLen < -124.635f)) ||
 					((rotLen <= -138.48f) && (rotLen > -152.325f)) ) {
-				rotLen = Math.abs((float) 138.480f + currLevelRotation);
+				rotLen = Math.abs(138.480f + currLevelRotation);
 			}
-			CCRotateTo r = CCRotateTo.action((float) rotLen / (float) 100, 221.520f);
+			CCRotateTo r = CCRotateTo.action(rotLen / (float) 100, 221.520f);
 			CCCallFuncN moveDone = CCCallFuncN.action(this, "moveLevel");
 			CCSequence sequence = CCSequence.actions(r, moveDone);
 			levelRing.runAction(sequence);	
@@ -2402,12 +2402,12 @@ public class MenuLayer extends CCColorLayer {
 			float rotLen = currLevelRotation;
 			if ( ((rotLen > 235.365f) && (rotLen <= 249.210f)) ||
 					((rotLen >= 249.210f) && (rotLen <= 263.055f)) ) {
-				rotLen = Math.abs(currLevelRotation - (float) 249.210f);
+				rotLen = Math.abs(currLevelRotation - 249.210f);
 			} else if ( ((rotLen >= -110.79f) && (rotLen < -96.945f)) ||
 					((rotLen <= -110.79f) && (rotLen > -124.635f)) ) {
-				rotLen = Math.abs((float) 110.790f + currLevelRotation);
+				rotLen = Math.abs(110.790f + currLevelRotation);
 			}
-			CCRotateTo r = CCRotateTo.action((float) rotLen / (float) 100, 249.210f);
+			CCRotateTo r = CCRotateTo.action(rotLen / (float) 100, 249.210f);
 			CCCallFuncN moveDone = CCCallFuncN.action(this, "moveLevel");
 			CCSequence sequence = CCSequence.actions(r, moveDone);
 			levelRing.runAction(sequence);	
@@ -2418,12 +2418,12 @@ public class MenuLayer extends CCColorLayer {
 			float rotLen = currLevelRotation;
 			if ( ((rotLen > 263.055f) && (rotLen <= 276.900f)) ||
 					((rotLen >= 276.900f) && (rotLen <= 290.745f)) ) {
-				rotLen = Math.abs(currLevelRotation - (float) 276.900f);
+				rotLen = Math.abs(currLevelRotation - 276.900f);
 			} else if ( ((rotLen >= -83.1f) && (rotLen < -69.255f)) ||
 					((rotLen <= -83.1f) && (rotLen > -96.945f)) ) {
-				rotLen = Math.abs((float) 83.100f + currLevelRotation);
+				rotLen = Math.abs(83.100f + currLevelRotation);
 			}
-			CCRotateTo r = CCRotateTo.action((float) rotLen / (float) 100, 276.900f);
+			CCRotateTo r = CCRotateTo.action(rotLen / (float) 100, 276.900f);
 			CCCallFuncN moveDone = CCCallFuncN.action(this, "moveLevel");
 			CCSequence sequence = CCSequence.actions(r, moveDone);
 			levelRing.runAction(sequence);	
@@ -2433,12 +2433,12 @@ public class MenuLayer extends CCColorLayer {
 			float rotLen = currLevelRotation;
 			if ( ((rotLen > 290.745f) && (rotLen <= 304.590f)) ||
 					((rotLen >= 304.590f) && (rotLen <= 318.435f)) ) {
-				rotLen = Math.abs(currLevelRotation - (float) 304.590f);
+				rotLen = Math.abs(currLevelRotation - 304.590f);
 			} else if ( ((rotLen >= -55.41f) && (rotLen < -41.565f)) ||
 					((rotLen <= -55.41f) && (rotLen > -69.255f)) ) {
-				rotLen = Math.abs((float) 55.410f + currLevelRotation);
+				rotLen = Math.abs(55.410f + currLevelRotation);
 			}
-			CCRotateTo r = CCRotateTo.action((float) rotLen / (float) 100, 304.590f);
+			CCRotateTo r = CCRotateTo.action(rotLen / (float) 100, 304.590f);
 			CCCallFuncN moveDone = CCCallFuncN.action(this, "moveLevel");
 			CCSequence sequence = CCSequence.actions(r, moveDone);
 			levelRing.runAction(sequence);	
@@ -2448,12 +2448,12 @@ public class MenuLayer extends CCColorLayer {
 			float rotLen = currLevelRotation;
 			if ( ((rotLen > 318.435f) && (rotLen <= 332.280f)) ||
 					((rotLen >= 332.280f) && (rotLen <= 346.125f)) ) {
-				rotLen = Math.abs(currLevelRotation - (float) 332.280f);
+				rotLen = Math.abs(currLevelRotation - 332.280f);
 			} else if ( ((rotLen >= -27.72f) && (rotLen < -13.875f)) ||
 					((rotLen <= -27.72f) && (rotLen > -41.565f)) ) {
-				rotLen = Math.abs((float) 27.720f + currLevelRotation);
+				rotLen = Math.abs(27.720f + currLevelRotation);
 			}
-			CCRotateTo r = CCRotateTo.action((float) rotLen / (float) 100, 332.280f);
+			CCRotateTo r = CCRotateTo.action(rotLen / (float) 100, 332.280f);
 			CCCallFuncN moveDone = CCCallFuncN.action(this, "moveLevel");
 			CCSequence sequence = CCSequence.actions(r, moveDone);
 			levelRing.runAction(sequence);	
@@ -2476,7 +2476,7 @@ public class MenuLayer extends CCColorLayer {
 			// becomes about 13.8 and the animation takes about 0.138 seconds; angles between
 			// 13.845 and 27.69 keep their raw distance and are not shortened.
 			if (rotLen >= 332.310f) rotLen = (rotLen / 24);
-			CCRotateTo r = CCRotateTo.action((float) rotLen / (float) 100, 0f);
+			CCRotateTo r = CCRotateTo.action(rotLen / (float) 100, 0f);
 			CCCallFuncN moveDone = CCCallFuncN.action(this, "moveLevel");
 			CCSequence sequence = CCSequence.actions(r, moveDone);
 			levelRing.runAction(sequence);	
@@ -2491,14 +2491,14 @@ public class MenuLayer extends CCColorLayer {
 					((rotLen >= 55.380f) && (rotLen <= 69.225f)) ) {
 				// A rotation between 27.69 and 41.535 is measured against 55.38, so the farthest
 				// case (just above 27.69) animates for about 0.277 seconds.
-				rotLen = Math.abs(currLevelRotation - (float) 55.380f);
+				rotLen = Math.abs(currLevelRotation - 55.380f);
 			} else if ( ((rotLen >= -304.620f) && (rotLen < -290.775f)) ||
 					((rotLen <= -304.620f) && (rotLen > -332.310f)) ) {
 				// On the negative side the same widening reaches down to -332.31, and the distance
 				// is taken to -304.62.
-				rotLen = Math.abs((float) 304.620f + currLevelRotation);
+				rotLen = Math.abs(304.620f + currLevelRotation);
 			}
-			CCRotateTo r = CCRotateTo.action((float) rotLen / (float) 100, 55.380f);
+			CCRotateTo r = CCRotateTo.action(rotLen / (float) 100, 55.380f);
 			CCCallFuncN moveDone = CCCallFuncN.action(this, "moveLevel");
 			CCSequence sequence = CCSequence.actions(r, moveDone);
 			levelRing.runAction(sequence);	
@@ -2508,12 +2508,12 @@ public class MenuLayer extends CCColorLayer {
 			float rotLen = currLevelRotation;
 			if ( ((rotLen > 69.225f) && (rotLen <= 83.070f)) ||
 					((rotLen >= 83.070f) && (rotLen <= 96.915f)) ) {
-				rotLen = Math.abs(currLevelRotation - (float) 83.070f);
+				rotLen = Math.abs(currLevelRotation - 83.070f);
 			} else if ( ((rotLen >= -276.930f) && (rotLen < -263.085f)) ||
 					((rotLen <= -276.930f) && (rotLen > -290.775f)) ) {
-				rotLen = Math.abs((float) 276.930f + currLevelRotation);
+				rotLen = Math.abs(276.930f + currLevelRotation);
 			}
-			CCRotateTo r = CCRotateTo.action((float) rotLen / (float) 100, 83.070f);
+			CCRotateTo r = CCRotateTo.action(rotLen / (float) 100, 83.070f);
 			CCCallFuncN moveDone = CCCallFuncN.action(this, "moveLevel");
 			CCSequence sequence = CCSequence.actions(r, moveDone);
 			levelRing.runAction(sequence);	
@@ -2523,12 +2523,12 @@ public class MenuLayer extends CCColorLayer {
 			float rotLen = currLevelRotation;
 			if ( ((rotLen > 96.915f) && (rotLen <= 110.760f)) ||
 					((rotLen >= 110.760f) && (rotLen <= 124.605f)) ) {
-				rotLen = Math.abs(currLevelRotation - (float) 110.760f);
+				rotLen = Math.abs(currLevelRotation - 110.760f);
 			} else if ( ((rotLen >= -249.240f) && (rotLen < -235.395f)) ||
 					((rotLen <= -249.240f) && (rotLen > -263.085f)) ) {
-				rotLen = Math.abs((float) 249.240f + currLevelRotation);
+				rotLen = Math.abs(249.240f + currLevelRotation);
 			}
-			CCRotateTo r = CCRotateTo.action((float) rotLen / (float) 100, 110.760f);
+			CCRotateTo r = CCRotateTo.action(rotLen / (float) 100, 110.760f);
 			CCCallFuncN moveDone = CCCallFuncN.action(this, "moveLevel");
 			CCSequence sequence = CCSequence.actions(r, moveDone);
 			levelRing.runAction(sequence);	
@@ -2538,12 +2538,12 @@ public class MenuLayer extends CCColorLayer {
 			float rotLen = currLevelRotation;
 			if ( ((rotLen > 124.605f) && (rotLen <= 138.450f)) ||
 					((rotLen >= 138.450f) && (rotLen <= 152.295f)) ) {
-				rotLen = Math.abs(currLevelRotation - (float) 138.450f);
+				rotLen = Math.abs(currLevelRotation - 138.450f);
 			} else if ( ((rotLen >= -221.550f) && (rotLen < -207.705f)) ||
 					((rotLen <= -221.550f) && (rotLen > -235.395f)) ) {
-				rotLen = Math.abs((float) 221.550f + currLevelRotation);
+				rotLen = Math.abs(221.550f + currLevelRotation);
 			}
-			CCRotateTo r = CCRotateTo.action((float) rotLen / (float) 100, 138.450f);
+			CCRotateTo r = CCRotateTo.action(rotLen / (float) 100, 138.450f);
 			CCCallFuncN moveDone = CCCallFuncN.action(this, "moveLevel");
 			CCSequence sequence = CCSequence.actions(r, moveDone);
 			levelRing.runAction(sequence);	
@@ -2553,12 +2553,12 @@ public class MenuLayer extends CCColorLayer {
 			float rotLen = currLevelRotation;
 			if ( ((rotLen > 152.295f) && (rotLen <= 166.140f)) ||
 					((rotLen >= 166.140f) && (rotLen <= 179.985f)) ) {
-				rotLen = Math.abs(currLevelRotation - (float) 166.140f);
+				rotLen = Math.abs(currLevelRotation - 166.140f);
 			} else if ( ((rotLen >= -193.860f) && (rotLen < -180.015f)) ||
 					((rotLen <= -193.860f) && (rotLen > -207.705f)) ) {
-				rotLen = Math.abs((float) 193.860f + currLevelRotation);
+				rotLen = Math.abs(193.860f + currLevelRotation);
 			}
-			CCRotateTo r = CCRotateTo.action((float) rotLen / (float) 100, 166.140f);
+			CCRotateTo r = CCRotateTo.action(rotLen / (float) 100, 166.140f);
 			CCCallFuncN moveDone = CCCallFuncN.action(this, "moveLevel");
 			CCSequence sequence = CCSequence.actions(r, moveDone);
 			levelRing.runAction(sequence);	
@@ -2568,12 +2568,12 @@ public class MenuLayer extends CCColorLayer {
 			float rotLen = currLevelRotation;
 			if ( ((rotLen > 179.985f) && (rotLen <= 193.830f)) ||
 					((rotLen >= 193.830f) && (rotLen <= 207.675f)) ) {
-				rotLen = Math.abs(currLevelRotation - (float) 193.830f);
+				rotLen = Math.abs(currLevelRotation - 193.830f);
 			} else if ( ((rotLen >= -166.170f) && (rotLen < -152.325f)) ||
 					((rotLen <= -166.170f) && (rotLen > -180.015f)) ) {
-				rotLen = Math.abs((float) 166.170f + currLevelRotation);
+				rotLen = Math.abs(166.170f + currLevelRotation);
 			}
-			CCRotateTo r = CCRotateTo.action((float) rotLen / (float) 100, 193.830f);
+			CCRotateTo r = CCRotateTo.action(rotLen / (float) 100, 193.830f);
 			CCCallFuncN moveDone = CCCallFuncN.action(this, "moveLevel");
 			CCSequence sequence = CCSequence.actions(r, moveDone);
 			levelRing.runAction(sequence);	
@@ -2583,12 +2583,12 @@ public class MenuLayer extends CCColorLayer {
 			float rotLen = currLevelRotation;
 			if ( ((rotLen > 207.675f) && (rotLen <= 221.520f)) ||
 					((rotLen >= 221.520f) && (rotLen <= 235.365f)) ) {
-				rotLen = Math.abs(currLevelRotation - (float) 221.520f);
+				rotLen = Math.abs(currLevelRotation - 221.520f);
 			} else if ( ((rotLen >= -138.480f) && (rotLen < -124.635f)) ||
 					((rotLen <= -138.480f) && (rotLen > -152.325f)) ) {
-				rotLen = Math.abs((float) 138.480f + currLevelRotation);
+				rotLen = Math.abs(138.480f + currLevelRotation);
 			}
-			CCRotateTo r = CCRotateTo.action((float) rotLen / (float) 100, 221.520f);
+			CCRotateTo r = CCRotateTo.action(rotLen / (float) 100, 221.520f);
 			CCCallFuncN moveDone = CCCallFuncN.action(this, "moveLevel");
 			CCSequence sequence = CCSequence.actions(r, moveDone);
 			levelRing.runAction(sequence);	
@@ -2598,12 +2598,12 @@ public class MenuLayer extends CCColorLayer {
 			float rotLen = currLevelRotation;
 			if ( ((rotLen > 235.365f) && (rotLen <= 249.210f)) ||
 					((rotLen >= 249.210f) && (rotLen <= 263.055f)) ) {
-				rotLen = Math.abs(currLevelRotation - (float) 249.210f);
+				rotLen = Math.abs(currLevelRotation - 249.210f);
 			} else if ( ((rotLen >= -110.790f) && (rotLen < -96.945f)) ||
 					((rotLen <= -110.790f) && (rotLen > -124.635f)) ) {
-				rotLen = Math.abs((float) 110.790f + currLevelRotation);
+				rotLen = Math.abs(110.790f + currLevelRotation);
 			}
-			CCRotateTo r = CCRotateTo.action((float) rotLen / (float) 100, 249.210f);
+			CCRotateTo r = CCRotateTo.action(rotLen / (float) 100, 249.210f);
 			CCCallFuncN moveDone = CCCallFuncN.action(this, "moveLevel");
 			CCSequence sequence = CCSequence.actions(r, moveDone);
 			levelRing.runAction(sequence);	
@@ -2613,12 +2613,12 @@ public class MenuLayer extends CCColorLayer {
 			float rotLen = currLevelRotation;
 			if ( ((rotLen > 263.055f) && (rotLen <= 276.900f)) ||
 					((rotLen >= 276.900f) && (rotLen <= 290.745f)) ) {
-				rotLen = Math.abs(currLevelRotation - (float) 276.900f);
+				rotLen = Math.abs(currLevelRotation - 276.900f);
 			} else if ( ((rotLen >= -83.100f) && (rotLen < -69.255f)) ||
 					((rotLen <= -83.100f) && (rotLen > -96.945f)) ) {
-				rotLen = Math.abs((float) 83.100f + currLevelRotation);
+				rotLen = Math.abs(83.100f + currLevelRotation);
 			}
-			CCRotateTo r = CCRotateTo.action((float) rotLen / (float) 100, 276.900f);
+			CCRotateTo r = CCRotateTo.action(rotLen / (float) 100, 276.900f);
 			CCCallFuncN moveDone = CCCallFuncN.action(this, "moveLevel");
 			CCSequence sequence = CCSequence.actions(r, moveDone);
 			levelRing.runAction(sequence);	
@@ -2628,12 +2628,12 @@ public class MenuLayer extends CCColorLayer {
 			float rotLen = currLevelRotation;
 			if ( ((rotLen > 290.745f) && (rotLen <= 304.590f)) ||
 					((rotLen >= 304.590f) && (rotLen <= 318.435f)) ) {
-				rotLen = Math.abs(currLevelRotation - (float) 304.590f);
+				rotLen = Math.abs(currLevelRotation - 304.590f);
 			} else if ( ((rotLen >= -55.410f) && (rotLen < -41.565f)) ||
 					((rotLen <= -55.410f) && (rotLen > -69.255f)) ) {
-				rotLen = Math.abs((float) 55.410f + currLevelRotation);
+				rotLen = Math.abs(55.410f + currLevelRotation);
 			}
-			CCRotateTo r = CCRotateTo.action((float) rotLen / (float) 100, 304.590f);
+			CCRotateTo r = CCRotateTo.action(rotLen / (float) 100, 304.590f);
 			CCCallFuncN moveDone = CCCallFuncN.action(this, "moveLevel");
 			CCSequence sequence = CCSequence.actions(r, moveDone);
 			levelRing.runAction(sequence);	
@@ -2643,12 +2643,12 @@ public class MenuLayer extends CCColorLayer {
 			float rotLen = currLevelRotation;
 			if ( ((rotLen > 318.435f) && (rotLen <= 332.280f)) ||
 					((rotLen >= 332.280f) && (rotLen <= 346.125f)) ) {
-				rotLen = Math.abs(currLevelRotation - (float) 332.280f);
+				rotLen = Math.abs(currLevelRotation - 332.280f);
 			} else if ( ((rotLen >= -27.720f) && (rotLen < -13.875f)) ||
 					((rotLen <= -27.720f) && (rotLen > -41.565f)) ) {
-				rotLen = Math.abs((float) 27.72f + currLevelRotation);
+				rotLen = Math.abs(27.72f + currLevelRotation);
 			}
-			CCRotateTo r = CCRotateTo.action((float) rotLen / (float) 100, 332.280f);
+			CCRotateTo r = CCRotateTo.action(rotLen / (float) 100, 332.280f);
 			CCCallFuncN moveDone = CCCallFuncN.action(this, "moveLevel");
 			CCSequence sequence = CCSequence.actions(r, moveDone);
 			levelRing.runAction(sequence);	
@@ -3557,7 +3557,7 @@ public class MenuLayer extends CCColorLayer {
 
 			// Duration is the remaining distance over 100, so one second per 100 degrees. A ring
 			// at 20 degrees snaps back in 0.2 seconds.
-			CCRotateTo levelRotateStart = CCRotateTo.action((float)temp3/100,0);
+			CCRotateTo levelRotateStart = CCRotateTo.action(temp3/100,0);
 			// The callback is found by method name when the action runs, so renaming moveLevel
 			// must also change this string. It fires only after the rotation finishes, because it
 			// is sequenced after it.
@@ -3584,7 +3584,7 @@ public class MenuLayer extends CCColorLayer {
 				}
 				
 			// The target is always the positive angle, even when the ring was spun negatively.
-			CCRotateTo levelRotateStart = CCRotateTo.action((float)temp3/100, 221.52f);
+			CCRotateTo levelRotateStart = CCRotateTo.action(temp3/100, 221.52f);
 			CCCallFuncN myCallback = CCCallFuncN.action(this, "moveLevel");
 			CCSequence seq = CCSequence.actions(levelRotateStart, myCallback);
 			levelRing.runAction(seq);
@@ -3606,7 +3606,7 @@ public class MenuLayer extends CCColorLayer {
 					temp3 = Math.abs(currLevelRotation + 110.79f);
 				}
 		
-			CCRotateTo levelRotateStart = CCRotateTo.action((float)temp3/100, 249.21f);
+			CCRotateTo levelRotateStart = CCRotateTo.action(temp3/100, 249.21f);
 			CCCallFuncN myCallback = CCCallFuncN.action(this, "moveLevel");
 			CCSequence seq = CCSequence.actions(levelRotateStart, myCallback);
 			levelRing.runAction(seq);
@@ -3627,7 +3627,7 @@ public class MenuLayer extends CCColorLayer {
 					temp3 = Math.abs(currLevelRotation + 83.1f);
 				}
 					
-			CCRotateTo levelRotateStart = CCRotateTo.action((float)temp3/100, 276.9f);
+			CCRotateTo levelRotateStart = CCRotateTo.action(temp3/100, 276.9f);
 			CCCallFuncN myCallback = CCCallFuncN.action(this, "moveLevel");
 			CCSequence seq = CCSequence.actions(levelRotateStart, myCallback);
 			levelRing.runAction(seq);
@@ -3648,7 +3648,7 @@ public class MenuLayer extends CCColorLayer {
 					temp3 = Math.abs(currLevelRotation + 55.41f);
 				}
 
-			CCRotateTo levelRotateStart = CCRotateTo.action((float)temp3/100, 304.59f);
+			CCRotateTo levelRotateStart = CCRotateTo.action(temp3/100, 304.59f);
 			CCCallFuncN myCallback = CCCallFuncN.action(this, "moveLevel");
 			CCSequence seq = CCSequence.actions(levelRotateStart, myCallback);
 			levelRing.runAction(seq);
@@ -3668,7 +3668,7 @@ public class MenuLayer extends CCColorLayer {
 						|| (currLevelRotation <= 	-27.72f && currLevelRotation > -41.565f)){
 					temp3 = Math.abs(currLevelRotation + 27.72f);
 				}
-			CCRotateTo levelRotateStart = CCRotateTo.action((float)temp3/100, 332.28f);
+			CCRotateTo levelRotateStart = CCRotateTo.action(temp3/100, 332.28f);
 			CCCallFuncN myCallback = CCCallFuncN.action(this, "moveLevel");
 			CCSequence seq = CCSequence.actions(levelRotateStart, myCallback);
 			levelRing.runAction(seq);
@@ -3695,7 +3695,7 @@ public class MenuLayer extends CCColorLayer {
 			// degrees gives 10, a 0.1 second snap.
 			if (temp3 >= 235) temp3 = temp3/24;
 
-			CCRotateTo levelRotateStart = CCRotateTo.action((float)temp3/100,0);
+			CCRotateTo levelRotateStart = CCRotateTo.action(temp3/100,0);
 			CCCallFuncN myCallback = CCCallFuncN.action(this, "moveLevel");
 			CCSequence seq = CCSequence.actions(levelRotateStart, myCallback);
 			levelRing.runAction(seq);
@@ -3715,7 +3715,7 @@ public class MenuLayer extends CCColorLayer {
 					temp3 = Math.abs(currLevelRotation + 110.79f);
 				}
 				
-			CCRotateTo levelRotateStart = CCRotateTo.action((float)temp3/100, 249.21f);
+			CCRotateTo levelRotateStart = CCRotateTo.action(temp3/100, 249.21f);
 			CCCallFuncN myCallback = CCCallFuncN.action(this, "moveLevel");
 			CCSequence seq = CCSequence.actions(levelRotateStart, myCallback);
 			levelRing.runAction(seq);
@@ -3735,7 +3735,7 @@ public class MenuLayer extends CCColorLayer {
 					temp3 = Math.abs(currLevelRotation + 83.1f);
 				}
 		
-			CCRotateTo levelRotateStart = CCRotateTo.action((float)temp3/100, 276.9f);
+			CCRotateTo levelRotateStart = CCRotateTo.action(temp3/100, 276.9f);
 			CCCallFuncN myCallback = CCCallFuncN.action(this, "moveLevel");
 			CCSequence seq = CCSequence.actions(levelRotateStart, myCallback);
 			levelRing.runAction(seq);
@@ -3755,7 +3755,7 @@ public class MenuLayer extends CCColorLayer {
 					temp3 = Math.abs(currLevelRotation + 55.41f);
 				}
 
-			CCRotateTo levelRotateStart = CCRotateTo.action((float)temp3/100, 304.59f);
+			CCRotateTo levelRotateStart = CCRotateTo.action(temp3/100, 304.59f);
 			CCCallFuncN myCallback = CCCallFuncN.action(this, "moveLevel");
 			CCSequence seq = CCSequence.actions(levelRotateStart, myCallback);
 			levelRing.runAction(seq);
@@ -3774,7 +3774,7 @@ public class MenuLayer extends CCColorLayer {
 						|| (currLevelRotation <= 	-27.72f && currLevelRotation > -41.565f)){
 					temp3 = Math.abs(currLevelRotation + 27.72f);
 				}
-			CCRotateTo levelRotateStart = CCRotateTo.action((float)temp3/100, 332.28f);
+			CCRotateTo levelRotateStart = CCRotateTo.action(temp3/100, 332.28f);
 			CCCallFuncN myCallback = CCCallFuncN.action(this, "moveLevel");
 			CCSequence seq = CCSequence.actions(levelRotateStart, myCallback);
 			levelRing.runAction(seq);
@@ -3798,7 +3798,7 @@ public class MenuLayer extends CCColorLayer {
 			// The threshold tracks the negative edge of the level 1 arc, 138.45 - 360 = -221.55.
 			if (temp3 >= 221) temp3 = temp3/24;
 
-			CCRotateTo levelRotateStart = CCRotateTo.action((float)temp3/100,0);
+			CCRotateTo levelRotateStart = CCRotateTo.action(temp3/100,0);
 			CCCallFuncN myCallback = CCCallFuncN.action(this, "moveLevel");
 			CCSequence seq = CCSequence.actions(levelRotateStart, myCallback);
 			levelRing.runAction(seq);
@@ -3818,7 +3818,7 @@ public class MenuLayer extends CCColorLayer {
 					temp3 = Math.abs(currLevelRotation + 83.1f);
 				}
 				
-			CCRotateTo levelRotateStart = CCRotateTo.action((float)temp3/100, 276.9f);
+			CCRotateTo levelRotateStart = CCRotateTo.action(temp3/100, 276.9f);
 			CCCallFuncN myCallback = CCCallFuncN.action(this, "moveLevel");
 			CCSequence seq = CCSequence.actions(levelRotateStart, myCallback);
 			levelRing.runAction(seq);
@@ -3838,7 +3838,7 @@ public class MenuLayer extends CCColorLayer {
 					temp3 = Math.abs(currLevelRotation + 55.41f);
 				}
 		
-			CCRotateTo levelRotateStart = CCRotateTo.action((float)temp3/100, 304.59f);
+			CCRotateTo levelRotateStart = CCRotateTo.action(temp3/100, 304.59f);
 			CCCallFuncN myCallback = CCCallFuncN.action(this, "moveLevel");
 			CCSequence seq = CCSequence.actions(levelRotateStart, myCallback);
 			levelRing.runAction(seq);
@@ -3858,7 +3858,7 @@ public class MenuLayer extends CCColorLayer {
 					temp3 = Math.abs(currLevelRotation + 27.72f);
 				}
 
-			CCRotateTo levelRotateStart = CCRotateTo.action((float)temp3/100, 332.28f);
+			CCRotateTo levelRotateStart = CCRotateTo.action(temp3/100, 332.28f);
 			CCCallFuncN myCallback = CCCallFuncN.action(this, "moveLevel");
 			CCSequence seq = CCSequence.actions(levelRotateStart, myCallback);
 			levelRing.runAction(seq);
@@ -3882,7 +3882,7 @@ public class MenuLayer extends CCColorLayer {
 			// The threshold tracks the negative edge, 152.325 - 360 = -207.705.
 			if (temp3 >= 207) temp3 = temp3/24;
 
-			CCRotateTo levelRotateStart = CCRotateTo.action((float)temp3/100,0);
+			CCRotateTo levelRotateStart = CCRotateTo.action(temp3/100,0);
 			CCCallFuncN myCallback = CCCallFuncN.action(this, "moveLevel");
 			CCSequence seq = CCSequence.actions(levelRotateStart, myCallback);
 			levelRing.runAction(seq);
@@ -3902,7 +3902,7 @@ public class MenuLayer extends CCColorLayer {
 					temp3 = Math.abs(currLevelRotation + 55.41f);
 				}
 			
-			CCRotateTo levelRotateStart = CCRotateTo.action((float)temp3/100, 304.59f);
+			CCRotateTo levelRotateStart = CCRotateTo.action(temp3/100, 304.59f);
 			CCCallFuncN myCallback = CCCallFuncN.action(this, "moveLevel");
 			CCSequence seq = CCSequence.actions(levelRotateStart, myCallback);
 			levelRing.runAction(seq);
@@ -3921,7 +3921,7 @@ public class MenuLayer extends CCColorLayer {
 						|| (currLevelRotation <= 	-27.72f && currLevelRotation > -41.565f)){
 					temp3 = Math.abs(currLevelRotation + 27.72f);
 				}
-			CCRotateTo levelRotateStart = CCRotateTo.action((float)temp3/100, 332.28f);
+			CCRotateTo levelRotateStart = CCRotateTo.action(temp3/100, 332.28f);
 			CCCallFuncN myCallback = CCCallFuncN.action(this, "moveLevel");
 			CCSequence seq = CCSequence.actions(levelRotateStart, myCallback);
 			levelRing.runAction(seq);
@@ -3944,7 +3944,7 @@ public class MenuLayer extends CCColorLayer {
 			// Example: 200 degrees gives 200/24 ≈ 8.33, so the snap takes about 0.083 seconds.
 			if (temp3 >= 193) temp3 = temp3/24;
 
-			CCRotateTo levelRotateStart = CCRotateTo.action((float)temp3/100,0);
+			CCRotateTo levelRotateStart = CCRotateTo.action(temp3/100,0);
 			CCCallFuncN myCallback = CCCallFuncN.action(this, "moveLevel");
 			CCSequence seq = CCSequence.actions(levelRotateStart, myCallback);
 			levelRing.runAction(seq);
@@ -3963,7 +3963,7 @@ public class MenuLayer extends CCColorLayer {
 						|| (currLevelRotation <= 	-27.72f && currLevelRotation > -193.86f)){
 					temp3 = Math.abs(currLevelRotation + 27.72f);
 				}
-			CCRotateTo levelRotateStart = CCRotateTo.action((float)temp3/100, 332.28f);
+			CCRotateTo levelRotateStart = CCRotateTo.action(temp3/100, 332.28f);
 			CCCallFuncN myCallback = CCCallFuncN.action(this, "moveLevel");
 			CCSequence seq = CCSequence.actions(levelRotateStart, myCallback);
 			levelRing.runAction(seq);
@@ -3984,7 +3984,7 @@ public class MenuLayer extends CCColorLayer {
 		// second snap.
 		if (temp3 >= 193) temp3 = temp3/24;
 
-		CCRotateTo levelRotateStart = CCRotateTo.action((float)temp3/100,0);
+		CCRotateTo levelRotateStart = CCRotateTo.action(temp3/100,0);
 		CCCallFuncN myCallback = CCCallFuncN.action(this, "moveLevel");
 		CCSequence seq = CCSequence.actions(levelRotateStart, myCallback);
 		levelRing.runAction(seq);
