@@ -402,8 +402,8 @@ public class GameLayer1 extends CCColorLayer {
 		CGSize winSize = CCDirector.sharedDirector().displaySize();
 		// Every position and scale below multiplies layout pixels by scaleX or scaleY, so these
 		// two lines must run before anything is placed.
-		scaleX = winSize.width / 800;
-		scaleY = winSize.height / 480;
+		scaleX = winSize.width / screenX;
+		scaleY = winSize.height / screenY;
 		// Priority 0 with swallowing on: touches this layer claims are not passed on to
 		// lower-priority delegates.
 		CCTouchDispatcher.sharedDispatcher().addTargetedDelegate(this, 0, true);
@@ -947,8 +947,8 @@ public class GameLayer1 extends CCColorLayer {
 
 		// The static scale factors are set only here, so every sprite in this layer scales against
 		// the current display size.
-		scaleX = winSize.width / 800;
-		scaleY = winSize.height / 480;
+		scaleX = winSize.width / screenX;
+		scaleY = winSize.height / screenY;
 
 		return scene;
 	}

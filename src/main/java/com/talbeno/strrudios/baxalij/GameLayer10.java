@@ -301,8 +301,8 @@ public class GameLayer10 extends CCColorLayer {
         // Uses displaySize rather than winSize, so every layout value below is in display pixels,
         // scaled from the 800x480 design.
         CGSize winSize = CCDirector.sharedDirector().displaySize();
-        scaleX = winSize.width/800;
-        scaleY = winSize.height/480;
+        scaleX = winSize.width/screenX;
+        scaleY = winSize.height/screenY;
         background = CCSprite.sprite("bg10.png");
         CGSize bSize = background.getBoundingBox().size;
         // Stretches the background to fill the display on each axis independently. The aspect
@@ -910,10 +910,8 @@ public class GameLayer10 extends CCColorLayer {
 
 		// scale relative to the 800x480 design resolution
 		CGSize sizeScreens = CCDirector.sharedDirector().displaySize();
-		float nativeWidth = 800;
-		float nativeHeight = 480;
-		scaleX = sizeScreens.width / nativeWidth;
-		scaleY = sizeScreens.height / nativeHeight;
+		scaleX = sizeScreens.width / screenX;
+		scaleY = sizeScreens.height / screenY;
 		
 		return scene;
 	}

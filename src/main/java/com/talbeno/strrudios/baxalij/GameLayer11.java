@@ -419,8 +419,8 @@ public class GameLayer11 extends CCColorLayer {
 		super(color);
 		CGSize winSize = CCDirector.sharedDirector().displaySize();
 		//ScaleX and ScaleY scale the images from the 800x480 design size to the screen size
-		scaleX=winSize.width/800.0f;
-		scaleY=winSize.height/480.0f;
+		scaleX=winSize.width/screenX;
+		scaleY=winSize.height/screenY;
 		background = CCSprite.sprite("bg11.jpg");
 		final CGSize bSize = background.getBoundingBox().size;
 		// The background is stretched to the display on each axis separately, so the aspect ratio
@@ -893,8 +893,8 @@ public static CCScene scene()
 	CGSize size = CCDirector.sharedDirector().displaySize();
 	// The layout is designed for 800x480 and these factors scale sprites to the real display; they
 	// are set after the layer is built, so the constructor sees the values left from earlier.
-	scaleX = size.width/800;
-	scaleY = size.height/480;
+	scaleX = size.width/screenX;
+	scaleY = size.height/screenY;
 
 	
 	// return the scene

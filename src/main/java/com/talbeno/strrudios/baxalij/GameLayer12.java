@@ -362,8 +362,8 @@ public class GameLayer12 extends CCColorLayer {
 		// windowSize.
 		CGSize win = CCDirector.sharedDirector().displaySize();
 		
-		scaleX = win.width/800;
-		scaleY = win.height/480;
+		scaleX = win.width/screenX;
+		scaleY = win.height/screenY;
 		
 		background = CCSprite.sprite("bg12.png");
 		CGSize size  = background.getBoundingBox().size;
@@ -1005,8 +1005,8 @@ public class GameLayer12 extends CCColorLayer {
 		// Positions and sizes are laid out for an 800x480 screen and scaled by these factors, e.g.
 		// a 1280x720 display gives scaleX 1.6 and scaleY 1.5. They are static and are set on every
 		// call to scene().
-		scaleX = dispSize.width / 800;   
-        scaleY = dispSize.height / 480; 
+		scaleX = dispSize.width / screenX;   
+        scaleY = dispSize.height / screenY; 
 		return scene;
 	}
 		

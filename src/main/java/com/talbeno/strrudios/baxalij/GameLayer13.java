@@ -268,8 +268,8 @@ public class GameLayer13 extends CCColorLayer {
 		// multiplied by these factors. For example, a 1280x720 display gives scaleX 1.6 and scaleY
 		// 1.5. They are static, so the last constructed layer sets them for every user of this
 		// class.
-		scaleX = size.width / 800	;
-		scaleY = size.height / 480;
+		scaleX = size.width / screenX	;
+		scaleY = size.height / screenY;
 	
 		// Priority 0 with swallowing on means a touch this layer claims is not passed on to
 		// lower-priority delegates.
@@ -919,8 +919,8 @@ public class GameLayer13 extends CCColorLayer {
 		// Scale factors are relative to an 800x480 design size; a 1280x720 display gives scaleX
 		// 1.6 and scaleY 1.5. They are static, so every layer built afterwards shares the last
 		// values set.
-		scaleX = winSize.width / 800;
-		scaleY = winSize.height / 480;
+		scaleX = winSize.width / screenX;
+		scaleY = winSize.height / screenY;
 		return scene;
 	}
 	

@@ -382,8 +382,8 @@ public class GameLayer2 extends CCColorLayer  {
 
 		// Escala nativa (la imagen): 800x480
 
-		scaleX = winSize.width / 800;
-		scaleY = winSize.height / 480;
+		scaleX = winSize.width / screenX;
+		scaleY = winSize.height / screenY;
 
 		background = CCSprite.sprite("bg2.png");
 		CGSize s = background.getBoundingBox().size;
@@ -1055,8 +1055,8 @@ public class GameLayer2 extends CCColorLayer  {
 		CGSize displaySize = CCDirector.sharedDirector().displaySize();
 		// Scale factors are relative to an 800x480 layout, e.g. a 1280x720 display gives 1.6 and
 		// 1.5; they are static and shared by all instances.
-		scaleX = displaySize.width / 800f;
-		scaleY = displaySize.height / 480f;
+		scaleX = displaySize.width / screenX;
+		scaleY = displaySize.height / screenY;
 			
 		return scene;
 	}

@@ -426,8 +426,8 @@ public class GameLayer3 extends CCColorLayer
 		// The layout is designed for 800x480. On a 1280x720 display scaleX = 1.6 and scaleY = 1.5,
 		// and every position and size below is multiplied by these. They are static, so every
 		// instance shares them, and the last constructor to run sets them.
-		scaleX = size.width / 800f;
-		scaleY = size.height / 480f;
+		scaleX = size.width / screenX;
+		scaleY = size.height / screenY;
 		
 		background = CCSprite.sprite("bg3.png");
 		CGSize bgSize = background.getBoundingBox().size;
@@ -1261,8 +1261,8 @@ public class GameLayer3 extends CCColorLayer
 		GameLayer3 layer = new GameLayer3(ccColor4B.ccc4(255, 255, 255, 255));
 		scene.addChild(layer);
 		CGSize winSize = CCDirector.sharedDirector().displaySize();
-		scaleX = winSize.width / 800;
-		scaleY = winSize.height / 480;
+		scaleX = winSize.width / screenX;
+		scaleY = winSize.height / screenY;
 		return scene;
 	}
 

@@ -425,8 +425,8 @@ public class GameLayer4 extends CCColorLayer
 		CGSize win = CCDirector.sharedDirector().displaySize();
 		// Every hard-coded pixel value below is in 800x480 design units and is multiplied by these
 		// factors.
-		scaleX = win.width / 800f;
-		scaleY = win.height / 480f;
+		scaleX = win.width / screenX;
+		scaleY = win.height / screenY;
 
 		background = CCSprite.sprite("bg4.png");
 
@@ -1052,8 +1052,8 @@ public class GameLayer4 extends CCColorLayer
         // scaleX and scaleY are static, so every later call to scene() resets them for all
         // instances. The layout was made for 800x480, so a 1280x720 display gives scaleX 1.6 and
         // scaleY 1.5.
-        scaleX=windowSize.width/800;
-        scaleY=windowSize.height/480;
+        scaleX=windowSize.width/screenX;
+        scaleY=windowSize.height/screenY;
 
         // return the scene
         return _scene;

@@ -386,8 +386,8 @@ public class GameLayer5 extends CCColorLayer {
 		// onto the real display. On a 1280 by 720 display, scaleX is 1.6 and scaleY is 1.5. Every
 		// position, size and scale set below is multiplied by one of them. The fields are static,
 		// so the most recently built layer sets them for all code that reads them.
-		scaleX = winSize.width/800;
-	    scaleY = winSize.height/480;
+		scaleX = winSize.width/screenX;
+	    scaleY = winSize.height/screenY;
 		
 		background = CCSprite.sprite("bg5.png");
 		CGSize bSize = background.getBoundingBox().size;		
@@ -1127,8 +1127,8 @@ public class GameLayer5 extends CCColorLayer {
 		CGSize winSize = CCDirector.sharedDirector().displaySize();
 		// The scale is taken against an 800 by 480 layout. On a 1280 by 720 display scaleX is 1.6
 		// and scaleY is 1.5.
-		scaleX = winSize.width / 800f;
-		scaleY = winSize.height / 480f;
+		scaleX = winSize.width / screenX;
+		scaleY = winSize.height / screenY;
 		return scene;
 	}
 	

@@ -342,8 +342,8 @@ public class GameLayer6 extends CCColorLayer
 		// Layout is designed for an 800x480 reference screen, and every position and scale below
 		// is multiplied by these factors. For example, a 1600x960 display gives scaleX = scaleY =
 		// 2.
-		scaleX = displaySize.width/800;
-		scaleY = displaySize.height/480;
+		scaleX = displaySize.width/screenX;
+		scaleY = displaySize.height/screenY;
 		
 		background = CCSprite.sprite("bg6.png");
 		
@@ -986,8 +986,8 @@ public class GameLayer6 extends CCColorLayer
 		// The 800x480 reference gives the scale factors; a 1280x720 display yields scaleX 1.6 and
 		// scaleY 1.5. The values are static, so every GameLayer6 shares them.
 		CGSize winSize = CCDirector.sharedDirector().displaySize();
-		scaleX = winSize.width/800;
-		scaleY = winSize.height/480;
+		scaleX = winSize.width/screenX;
+		scaleY = winSize.height/screenY;
 
 		return scene;
 	}

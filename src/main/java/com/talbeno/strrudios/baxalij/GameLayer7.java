@@ -303,8 +303,8 @@ public class GameLayer7 extends CCColorLayer{
 		// This local hides the windowSize field for the rest of the constructor. Everything below
 		// it lays out against the physical display size.
 		CGSize windowSize = CCDirector.sharedDirector().displaySize();
-		scaleX = windowSize.width / 800f;
-		scaleY = windowSize.height / 480f;
+		scaleX = windowSize.width / screenX;
+		scaleY = windowSize.height / screenY;
 		
 		background = CCSprite.sprite("bg7.png");
         // The background and grid are stretched to fill the display exactly, so their aspect ratio
@@ -822,8 +822,8 @@ public class GameLayer7 extends CCColorLayer{
 		//scalePics
 		CGSize winSize = CCDirector.sharedDirector().displaySize();
 		//variables for sprite sheet scale to device res
-		scaleX = winSize.width/800;
-		scaleY = winSize.height/480;
+		scaleX = winSize.width/screenX;
+		scaleY = winSize.height/screenY;
 
 		return scene;
 	}

@@ -355,8 +355,8 @@ public class GameLayer8 extends CCColorLayer{
 		CGSize s = CCDirector.sharedDirector().displaySize();
 		// For example, a 1280x720 display gives scaleX 1.6 and scaleY 1.5. Every hard-coded offset
 		// below is in design pixels and is multiplied by these.
-		scaleX = s.width/800.0f;
-		scaleY = s.height/480.0f;
+		scaleX = s.width/screenX;
+		scaleY = s.height/screenY;
 		background = CCSprite.sprite("bg8.png");
 		CGSize bgSize = background.getBoundingBox().size;
 		// The background is stretched to fill the display on each axis separately, so its aspect
@@ -876,8 +876,8 @@ public class GameLayer8 extends CCColorLayer{
 		CGSize dSize = CCDirector.sharedDirector().displaySize();
 		// The scale factors are relative to an 800x480 layout. They are static and set after the
 		// layer is built, so the constructor sees the previous scene's values.
-		scaleX = dSize.width/800;
-		scaleY = dSize.height/480;
+		scaleX = dSize.width/screenX;
+		scaleY = dSize.height/screenY;
 		return scene;
 	}
 

@@ -264,8 +264,8 @@ public class GameLayer9  extends CCColorLayer {
 		// Every layout value is designed for an 800x480 screen and multiplied by these factors.
 		// For example, a 1280x720 display gives scaleX 1.6 and scaleY 1.5. They are static, so the
 		// last constructed layer sets them for all code that reads them.
-		scaleX = winSize.width/800;
-		scaleY = winSize.height/480;
+		scaleX = winSize.width/screenX;
+		scaleY = winSize.height/screenY;
 
 		background = CCSprite.sprite("bg9.png");
 		CGSize bSize = background.getBoundingBox().size;
@@ -810,8 +810,8 @@ public class GameLayer9  extends CCColorLayer {
 		CGSize winSize = CCDirector.sharedDirector().displaySize();
 		// Scale factors compare the display with a 800 x 480 design size, so on 1600 x 960 both
 		// are 2.
-		scaleX = winSize.width / 800;
-		scaleY = winSize.height / 480;
+		scaleX = winSize.width / screenX;
+		scaleY = winSize.height / screenY;
 		return scene;
 	}
 
